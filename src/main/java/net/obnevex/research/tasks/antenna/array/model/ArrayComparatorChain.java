@@ -1,0 +1,73 @@
+package net.obnevex.research.tasks.antenna.array.model;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Combines two comparators. Validity and acceptance need both to pass, and ordering starts from
+ * first.
+ */
+public class ArrayComparatorChain implements ArrayComparator {
+    private final ArrayComparator first;
+    private final ArrayComparator second;
+
+    public ArrayComparatorChain(ArrayComparator first, ArrayComparator second) {
+        this.first = first;
+        this.second = second;
+    }    @Override
+    public Set<Name> desc() {
+        // First's names come before second's, and a name both share appears once.
+        LinkedHashSet<Name> aset = new LinkedHashSet<Name>(first.desc());
+        LinkedHashSet<Name> bset = new LinkedHashSet<Name>(second.desc());
+        aset.addAll(bset);
+        return aset;
+    }
+
+    @Override
+    public boolean isValid(ArrayConfiguration value) {
+        // Short-circuits: second is not asked when first already rejects the value.
+        return first.isValid(value) && second.isValid(value);
+    }
+
+    @Override
+    public boolean isAccepted(ArrayConfiguration value) {
+        return first.isAccepted(value) && second.isAccepted(value);
+    }
+
+    @Override
+    public int compare(ArrayConfiguration o1, ArrayConfiguration o2) {
+        boolean o11 = this.isValid(o1);
+        boolean o12 = this.isValid(o2);
+        boolean o21 = second.isValid(o1);
+        boolean o22 = second.isValid(o2);
+        // Holds when, for each value, first is valid or second is invalid. In that case first
+        // decides and second breaks ties.
+        if(o11==o21 && o12==o22){
+            int r = first.compare(o1, o2);
+            if(r!=0){
+                return r;
+            }
+            return second.compare(o1, o2);
+        }
+        if(o11 && o12){
+            int r= second.compare(o1, o2);
+            if(r!=0){
+                return r;
+            }
+            return first.compare(o1, o2);
+        }
+        // Otherwise first also decides, and second breaks ties.
+        int r = first.compare(o1, o2);
+        if(r!=0){
+            return r;
+        }
+        return second.compare(o1, o2);
+    }
+
+    @Override
+    public String toString() {
+        // Nested chains read flat, for example "A AND B AND C".
+        return first.toString()+" AND "+second.toString();
+    }
+
+}
