@@ -271,7 +271,7 @@ public abstract class ArrayConfigurationCustomOptimizer
             List<DoubleChromosome> all = new ArrayList<>();
             int count = array.maxAntennas();
             all.add(DoubleChromosome.of(0, 1, 2));
-            for (int i = 0; i < count + 1; i++) {
+            for (int i = 0; i < count; i++) {
                 all.add(DoubleChromosome.of(0, 1, 4));
             }
             return Genotype.of(all);
@@ -307,7 +307,7 @@ public abstract class ArrayConfigurationCustomOptimizer
             List<DoubleChromosome> all = new ArrayList<>();
             int count = array.maxAntennas();
             all.add(DoubleChromosome.of(0, 1, 1));
-            for (int i = 0; i < count + 1; i++) {
+            for (int i = 0; i < count; i++) {
                 all.add(DoubleChromosome.of(0, 1, 4));
             }
             return Genotype.of(all);
