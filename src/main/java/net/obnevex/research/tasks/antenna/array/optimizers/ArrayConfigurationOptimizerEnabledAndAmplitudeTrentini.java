@@ -32,9 +32,8 @@ public class ArrayConfigurationOptimizerEnabledAndAmplitudeTrentini extends Abst
         // ρ, l, then one chromosome per antenna; fixed count gives a single chromosome holding ρ
         // and l.
         if (conf.variableAntennaCount()) {
-            // coords.length is two scalar chromosomes plus one per antenna, so this cap leaves one
-            // more antenna slot than chromosomes provide.
-            conf.maxAntennas(coords.length - 1);
+            // coords.length is two scalar chromosomes plus one per antenna.
+            conf.maxAntennas(coords.length - 2);
             conf.trentini_ρ(coords[0][0] * conf.max_trentini_ρ());
             // l is scaled by max_trentini_l_ratio times λ, so gene 0.5 with ratio 2 gives l equal
             // to λ.

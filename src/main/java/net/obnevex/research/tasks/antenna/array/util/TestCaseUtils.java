@@ -40,10 +40,9 @@ public class TestCaseUtils {
     public static void main(String[] args) {
 
         double r = 0.999999;
-        // Round trip of r to v and back; r2 differs from r because the inverse divides by 60 and
-        // then multiplies by π.
+        // Round trip of r to v and back; r2 gives r again.
         double v = Math.sqrt((1.0 / (r * r)) - 1) * 60 * Math.PI;
-        double r2 = 1 / Math.sqrt(1 + ((v / 60 * Math.PI) * (v / 60 * Math.PI)));
+        double r2 = 1 / Math.sqrt(1 + ((v / (60 * Math.PI)) * (v / (60 * Math.PI))));
         System.out.println(r);
         System.out.println(v);
         System.out.println(r2);
