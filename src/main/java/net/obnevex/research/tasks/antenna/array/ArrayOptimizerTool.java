@@ -70,12 +70,14 @@ public class ArrayOptimizerTool {
         z.plotConfiguration("BestOfTheBest",true,true);
         ArrayResultValuesWithComparator objectiveValue = z.results.objectiveValue();
         System.out.println("BEST OF THE BEST : " + objectiveValue);
-        // Each call adds one single-value list per objective value to discriminantValues.
+        // Each call adds each objective value to its own series in discriminantValues.
         synchronized (discriminantValues) {
+            int i = 0;
             for (NameValue doubleValue : objectiveValue.values().values()) {
-                ArrayList<Double> a = new ArrayList<>();
-                discriminantValues.add(a);
-                a.add(doubleValue.getDoubleValue());
+                if (discriminantValues.size() <= i) {
+                    discriminantValues.add(new ArrayList<>());
+                }
+                discriminantValues.get(i++).add(doubleValue.getDoubleValue());
             }
         }
         plotConfigurationBestOfTheBest();
@@ -112,8 +114,8 @@ public class ArrayOptimizerTool {
 
     public String zAdvance(ArrayConfiguration z) {
         DecimalFormat PERCENT_FORMAT = new DecimalFormat("0.000%");
-        // Example: index 430 with population 10 and 10 iterations gives 430/100/43*100 = 10, which
-        // the percent pattern renders as 1000.000%.
+        // The engine evaluates only new individuals, about 43% of population x iterations, so the
+        // ratio is divided by 0.43: a run ends near 100.000%.
         return (z.index() + "/" + PERCENT_FORMAT.format((z.index() / (1.0 * z.optimizerPopulation() * z.optimizerIterations())) / 43.0 * 100));
     }
 
@@ -125,14 +127,14 @@ public class ArrayOptimizerTool {
         if(this.array.results==null){
             this.array.results=new ArrayResults();
         }
-        // The best-so-far snapshot is taken before the lock, so concurrent calls may compare
-        // against the same older best.
-        ArrayResultValuesWithComparator cbestSoFar = this.array.results.bestSoFar==null?null:new ArrayResultValuesWithComparator(this.array.results.bestSoFar,this.array.comparator());
         // The configuration points at the shared best so far before it may be replaced below.
         z.results.bestSoFar=this.array.results.bestSoFar;
         boolean acceptable = z.results.isValid();
         // The lock on this instance serialises plot throttling and best-so-far updates.
         synchronized (this) {
+            // The best-so-far snapshot is taken under the lock, so each call compares against the
+            // latest best.
+            ArrayResultValuesWithComparator cbestSoFar = this.array.results.bestSoFar==null?null:new ArrayResultValuesWithComparator(this.array.results.bestSoFar,this.array.comparator());
             long n = System.currentTimeMillis();
             boolean plotted = false;
             // throttle plotting of the current configuration

@@ -309,8 +309,12 @@ public class ArrayPhysics {
             ap.setAperture1D(computeAperture1D(c));
         }
         if (c.compute2D) {
-            // Can return null when no finite cell reaches the stored maximum.
+            // Can return null when no finite cell reaches the stored maximum; the stored peak
+            // cell is used then.
             Aperture aper = computeBestAperture(c, ap.getMaxValue2());
+            if (aper == null) {
+                aper = computeAperture2D(c, ap.getMaxI(), ap.getMaxJ());
+            }
 
             double[][] pattern = ap.getPattern();
             // Cells outside the best aperture stay 0. The peak cell is set to NaN, and the other
@@ -359,7 +363,8 @@ public class ArrayPhysics {
                             maxI = i;
                             maxJ = j;
                             maxValue = vd;
-                        } else if (vd < minValue) {
+                        }
+                        if (vd < minValue) {
                             minValue = vd;
                         }
                     }

@@ -139,6 +139,9 @@ public class ArrayJobsTest {
         assertTrue(latex.contains("{trentini-${\\rho}$} & {0.999993800}\\\\"), latex);
         assertTrue(latex.contains("1 & 0.9006938529332821 & -0.03189705089408638 & 0.015918687626160076 \\\\"), latex);
         assertFalse(latex.contains("ρ"), latex);
+        // with no results yet, the table is still closed
+        String unbuilt = testCase24().array.descLatex();
+        assertTrue(unbuilt.trim().endsWith("\\end{tabular}\n\\end{center}"), unbuilt);
 
         String text = c.desc2().filteredText();
         assertTrue(text.contains("valid                          = yes"), text);

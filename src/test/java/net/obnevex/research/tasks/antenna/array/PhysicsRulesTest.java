@@ -100,6 +100,17 @@ public class PhysicsRulesTest {
     }
 
     @Test
+    void twoDimensionalPatternWithNoFiniteCell() {
+        ArrayConfiguration c = new ArrayConfiguration();
+        c.freq(78e9);
+        c.anglePrecisionDegrees(30);
+        c.compute2D = true;
+        c.antennas(AntennaConfiguration.of(1, Double.NaN, 0));
+        c.build();
+        assertEquals(0, c.results.getAperture2D().getApertureRadians());
+    }
+
+    @Test
     void rangedDoubleMapsNormalizedValuesAndCells() {
         RangedDouble r = new RangedDouble(-0.04, 0.04);
         assertEquals(-0.04, r.fromNormalized(0));
@@ -120,5 +131,7 @@ public class PhysicsRulesTest {
         assertEquals(3, cells.toInt(12));
         assertEquals(5, cells.toDouble(2));
         assertEquals(0, cells.toDouble(-3));
+        assertEquals(10, cells.toDouble(4));
+        assertEquals(10, cells.toDouble(7));
     }
 }

@@ -36,11 +36,11 @@ public class ArrayComparatorChain implements ArrayComparator {
 
     @Override
     public int compare(ArrayConfiguration o1, ArrayConfiguration o2) {
-        boolean o11 = this.isValid(o1);
-        boolean o12 = this.isValid(o2);
+        boolean o11 = first.isValid(o1);
+        boolean o12 = first.isValid(o2);
         boolean o21 = second.isValid(o1);
         boolean o22 = second.isValid(o2);
-        // Holds when, for each value, first is valid or second is invalid. In that case first
+        // Holds when, for each value, first and second agree on validity. In that case first
         // decides and second breaks ties.
         if(o11==o21 && o12==o22){
             int r = first.compare(o1, o2);

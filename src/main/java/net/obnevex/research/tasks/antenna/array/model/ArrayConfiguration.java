@@ -180,17 +180,17 @@ public class ArrayConfiguration implements Cloneable {
     }
 
     /**
-     * Clamps both angular precisions. A negative value falls back to 0.1°, and anything above 360°
-     * is capped at 360°. Other values, including 0, are kept as given.
+     * Clamps both angular precisions. A value of 0 or less, such as an unset one, falls back to
+     * 0.1°, and anything above 360° is capped at 360°. Other values are kept as given.
      */
     private void compile_precision() {
-        if (φPrecisionDegrees < 0) {
+        if (φPrecisionDegrees <= 0) {
             φPrecisionDegrees = 0.1;
         }
         if (φPrecisionDegrees > 360) {
             φPrecisionDegrees = 360;
         }
-        if (θPrecisionDegrees < 0) {
+        if (θPrecisionDegrees <= 0) {
             θPrecisionDegrees = 0.1;
         }
         if (θPrecisionDegrees > 360) {
@@ -206,6 +206,7 @@ public class ArrayConfiguration implements Cloneable {
      * are rebuilt here; φ gets its min, max, step and tic count only.
      */
     private ArrayConfiguration compile_ranges() {
+        compile_precision();
         if (Double.isNaN(θ_min)) {
             θ_min = -Math.PI / 2;
         }
@@ -276,13 +277,13 @@ public class ArrayConfiguration implements Cloneable {
     }
 
     /**
-     * Writes each antenna amplitude into a spacePrecisionCountX × spacePrecisionCountY matrix at
-     * the grid cell rangedXY maps it to. Inactive antennas are written too. When two antennas fall
-     * in the same cell, the later one in the array wins. With no antennas, the result is all
-     * zeros.
+     * Writes each antenna amplitude into a spacePrecisionCountY × spacePrecisionCountX matrix (rows
+     * by y) at the grid cell rangedXY maps it to. Inactive antennas are written too. When two
+     * antennas fall in the same cell, the later one in the array wins. With no antennas, the
+     * result is all zeros.
      */
     public double[][] configMatrix() {
-        double[][] a = new double[spacePrecisionCountX][spacePrecisionCountY];
+        double[][] a = new double[spacePrecisionCountY][spacePrecisionCountX];
         if (antennas != null) {
             for (AntennaConfiguration antenna : antennas) {
                 IntPoint ipoint = rangedXY.toIntPoint(new Point(antenna.x, antenna.y));
@@ -1432,16 +1433,16 @@ public class ArrayConfiguration implements Cloneable {
 
     /**
      * Lays the first maxAntennas antennas on a centred grid of cols columns, filled row by row.
-     * Each one is placed at the centre of its cell, (i + 0.5)/cols in normalised coordinates. cols
-     * is bumped until rows·cols covers the count. For 10 antennas with factor 1, rows = 3 and cols
-     * = 3, which gives 9 < 10, so cols becomes 4. The antennas array must hold at least
-     * maxAntennas entries.
+     * Each one is placed at the centre of its cell, ((xi + 0.5)/cols, (yi + 0.5)/rows) in
+     * normalised coordinates. cols is bumped until rows·cols covers the count. For 10 antennas
+     * with factor 1, rows = 3 and cols = 3, which gives 9 < 10, so cols becomes 4. The antennas
+     * array must hold at least maxAntennas entries.
      */
     public void replaceOnGrid(double yOnXFactor) {
         int antennasCount = maxAntennas();
         int rows = (int) Math.sqrt(antennasCount/yOnXFactor);
         int cols = (int) (yOnXFactor*Math.sqrt(antennasCount/yOnXFactor));
-        if ((rows * cols) < antennasCount) {
+        while ((rows * cols) < antennasCount) {
             cols++;
         }
         AntennaConfiguration[] antennas = antennas();
@@ -1450,7 +1451,7 @@ public class ArrayConfiguration implements Cloneable {
             int xi = i % cols;
             int yi = i / cols;
             ai.x = rangedXY.x.fromNormalized((xi + 0.5) / cols);
-            ai.y = rangedXY.y.fromNormalized((yi + 0.5) / cols);
+            ai.y = rangedXY.y.fromNormalized((yi + 0.5) / rows);
         }
     }
 
@@ -1603,7 +1604,7 @@ public class ArrayConfiguration implements Cloneable {
 
         if (saveFiles) {
             if (z.exportFolder() != null) {
-                Path root = Paths.get(TestCaseUtils.toAbsoluteResultPath(z.exportFolder())).resolve(nameId);
+                Path root = Paths.get(TestCaseUtils.toAbsoluteResultPath(z.exportFolder())).resolve(nameId == null ? "" : nameId);
                 try {
                     // keep only file-name-safe characters, collapsing the others into a single '-'
                     StringBuilder fileNamePrefix = new StringBuilder();

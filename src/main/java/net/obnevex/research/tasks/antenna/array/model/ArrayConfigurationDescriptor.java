@@ -147,7 +147,7 @@ public class ArrayConfigurationDescriptor {
         printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT,Name.θ_step, DEGREE_FORMAT.format(NumberUtils.toDegree(θ_step)));
         printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT,Name.φ_step, DEGREE_FORMAT.format(NumberUtils.toDegree(φ_step)));
 
-        // The results section and the LaTeX table close appear only when results exist.
+        // The results section appears only when results exist; the LaTeX table is closed either way.
         if (params != null) {
             // A zero tick means the timer was never set, so the duration is shown only when both
             // stamps are positive. Ticks are in nanoseconds.
@@ -262,6 +262,10 @@ public class ArrayConfigurationDescriptor {
                     }
                 }
             }
+        } else if (latex) {
+            out.println("\t\\hline");
+            out.println("\t\\end{tabular}");
+            out.println("\\end{center}\n");
         }
         // Flushes so every byte written is in byteStream before it is read.
         out.flush();

@@ -39,7 +39,7 @@ public class ArrayConfigurationOptimizerAmplitudeOnGrid extends AbstractArrayCon
         // antennas are laid out on a fixed grid; only amplitude (and enabled flag) come from the genes
         int rows = (int) Math.sqrt(coords.length/yOnXFactor);
         int cols = (int) (yOnXFactor*Math.sqrt(coords.length/yOnXFactor));
-        if(rows*cols<coords.length){
+        while(rows*cols<coords.length){
             cols++;
         }
         AntennaConfiguration[] antennas = conf.antennas();
@@ -51,8 +51,7 @@ public class ArrayConfigurationOptimizerAmplitudeOnGrid extends AbstractArrayCon
             // The +0.5 centres each antenna in its cell, so normalized positions stay strictly
             // inside 0..1.
             antenna.x = conf.rangedXY.x.fromNormalized((xIndex+0.5)/(cols));
-            // The row position is also divided by cols, not rows.
-            antenna.y = conf.rangedXY.y.fromNormalized((yIndex+0.5)/(cols));
+            antenna.y = conf.rangedXY.y.fromNormalized((yIndex+0.5)/(rows));
             // Gene 0 is the normalized amplitude, mapped into the configured amplitude range.
             antenna.a = conf.aRange.fromNormalized(coords[i][0]);
             boolean variableAntennaCount = array.variableAntennaCount();

@@ -71,13 +71,14 @@ public final class RangedDouble implements Cloneable {
 
     public double toDouble(int index) {
         // Indexes are clamped to 0..count, giving count+1 sample points including both ends.
-        index = NumberUtils.ensureBounds(index, 0, count);
+        index = NumberUtils.ensureBounds(index, 0, count + 1);
         return min + step * index;
     }
 
     public int toInt(double value) {
         value = NumberUtils.ensureBounds(value, min, max);
-        // Truncation picks the step at or below the value; a value equal to max yields count.
+        // Truncation picks the cell at or below the value; cells run 0..count-1, so a value equal to
+        // max falls in the last cell.
         int index = (int) ((value - min) / step);
         index = NumberUtils.ensureBounds(index, 0, count);
         return index;

@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.function.ToDoubleFunction;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,6 +77,43 @@ public class ModelRulesTest {
         // the chain is valid only when every link is: valid results but too wide a beam is not
         assertTrue(comparator.isValid(conf("x", true, 0.05, 0.05)));
         assertFalse(comparator.isValid(conf("x", true, 0.5, 0.05)));
+    }
+
+    @Test
+    void chainLetsSecondDecideWhenOnlyItsValidityDiffers() {
+        // first has no limit, so both pass it; second's limit of 0.5 passes only o2
+        ArrayComparator chain = new ArrayComparatorChain(
+                new MinimizeLTAComparator(v -> v.trentini_l(), v -> Double.NaN, Name.trentini_l),
+                new MinimizeLTAComparator(v -> v.trentini_ρ(), v -> 0.5, Name.trentini_ρ));
+        ArrayConfiguration o1 = new ArrayConfiguration().trentini_l(0.1).trentini_ρ(0.9);
+        ArrayConfiguration o2 = new ArrayConfiguration().trentini_l(0.2).trentini_ρ(0.1);
+        assertTrue(chain.compare(o1, o2) > 0);
+        assertTrue(chain.compare(o2, o1) < 0);
+    }
+
+    @Test
+    void gridRulesOfTheConfiguration() {
+        // 15 antennas: 3 rows, and cols bumped from 3 to 5; each antenna at its cell centre
+        ArrayConfiguration c = new ArrayConfiguration().antennas(15).bounds(0, 1);
+        c.replaceOnGrid();
+        assertEquals(Set.of(0.1, 0.3, 0.5, 0.7, 0.9), rounded(c, a -> a.x));
+        assertEquals(Set.of(0.167, 0.5, 0.833), rounded(c, a -> a.y));
+
+        // a 2 x 3 grid has 3 rows of 2 cells
+        c = new ArrayConfiguration().antennas(AntennaConfiguration.of(0.5, 0.9, 0.9));
+        c.xyprecision(2, 3).bounds(0, 1);
+        double[][] m = c.configMatrix();
+        assertEquals(3, m.length);
+        assertEquals(0.5, m[2][1]);
+
+        // with no angle precision set, ranges fall back to 0.1° steps
+        c = new ArrayConfiguration().θ_range_degrees(-10, 10);
+        assertEquals(NumberUtils.toRad(0.1), c.θ_step, 1e-12);
+        assertEquals(200, c.θ_all().length, 1);
+    }
+
+    private static Set<Double> rounded(ArrayConfiguration c, ToDoubleFunction<AntennaConfiguration> f) {
+        return Arrays.stream(c.antennas()).map(a -> Math.round(f.applyAsDouble(a) * 1000) / 1000.0).collect(Collectors.toSet());
     }
 
     @Test

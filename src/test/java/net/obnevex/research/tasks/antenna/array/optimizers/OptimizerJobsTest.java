@@ -89,18 +89,18 @@ public class OptimizerJobsTest {
     @Test
     void amplitudeOnGrid() {
         ArrayOptimizerTool ao = tool();
-        ao.array.antennas(9);
+        ao.array.antennas(10);
         ao.array.build();
         ArrayConfiguration best = runDirect(ao, new ArrayConfigurationOptimizerAmplitudeOnGrid(ao.array));
-        assertBuilt(ao, best, 9);
-        // the 3 x 3 cell centres of the ±4 cm square, in units of 0.8/30 mm
+        assertBuilt(ao, best, 10);
+        // the 4 x 3 cell centres of the ±4 cm square, in units of 0.8/30 mm
         Set<Long> xs = new TreeSet<>();
         Set<Long> ys = new TreeSet<>();
         for (AntennaConfiguration a : best.antennas()) {
             xs.add(Math.round(a.x * 3e4 / 0.8));
             ys.add(Math.round(a.y * 3e4 / 0.8));
         }
-        assertEquals(Set.of(-1000L, 0L, 1000L), xs);
+        assertEquals(Set.of(-1125L, -375L, 375L, 1125L), xs);
         assertEquals(Set.of(-1000L, 0L, 1000L), ys);
     }
 
