@@ -119,8 +119,7 @@ public class ArrayComparators {
     }
 
     public static ArrayComparator byAntennasCount() {
-        // This comparator is tagged Name.surface, not a name of its own.
-        return new MinimizeLTAComparator(v -> v.results.getAntennasCount(),v->Double.NaN, Name.surface);
+        return new MinimizeLTAComparator(v -> v.results.getAntennasCount(),v->Double.NaN, Name.activeAntennasCount);
     }
 
 }

@@ -42,7 +42,7 @@ public class LatexHelper {
                     break;
                 }
                 case 'Ψ': {
-                    sb.append("${\\psi}$");
+                    sb.append("${\\Psi}$");
                     break;
                 }
                 case 'ρ': {

@@ -24,8 +24,6 @@ public class TestCase36 {
     public void run() {
         Nuts.openWorkspace().share();
         ArrayConfiguration z = ArrayConfiguration.fromJsonResultPath("2023-06-30/TestCase34/22-08-03-000944/BestOfTheBest/TestCase34-array-config.json");
-        // The pool has 3 threads and is never shut down, so its non-daemon threads keep the JVM
-        // alive after all tasks finish.
         ExecutorService executorService = Executors.newFixedThreadPool(3);
         List<ThetaPhi> toDo=new ArrayList<>();
         List<ThetaPhi> startWith=new ArrayList<>();
@@ -53,12 +51,13 @@ public class TestCase36 {
         // before the random remainder.
         toDo.addAll(0,startWith);
         for(ThetaPhi obs : toDo) {
-            // Tasks are submitted without keeping their Futures, so an exception thrown by
-            // required() is lost silently.
-            executorService.submit(()->{
+            // execute, not submit, so an exception thrown by required() is reported by the pool.
+            executorService.execute(()->{
                 run(obs);
             });
         }
+        // The pool runs the queued tasks, then lets its threads end.
+        executorService.shutdown();
     }
 
     private void run(ThetaPhi obs) {

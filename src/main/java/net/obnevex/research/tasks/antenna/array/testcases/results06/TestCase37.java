@@ -27,8 +27,9 @@ public class TestCase37 {
         Nuts.openWorkspace().share();
         ExecutorService executorService = Executors.newFixedThreadPool(3);
         // Only one task is submitted, at broadside (θ0=0, φ0=0), even though the pool has three
-        // threads; the pool is never shut down.
-        executorService.submit(() -> run(new ThetaPhi(0, 0)));
+        // threads; the pool reports what the task throws and is shut down once it has run.
+        executorService.execute(() -> run(new ThetaPhi(0, 0)));
+        executorService.shutdown();
     }
 
     private void run(ThetaPhi obs) {

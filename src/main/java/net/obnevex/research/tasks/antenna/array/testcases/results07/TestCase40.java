@@ -99,8 +99,7 @@ public class TestCase40 {
                 a.a = 1;
                 aa.add(a);
                 array.antennas(aa.toArray(new AntennaConfiguration[0]));
-                // Despite the name of this case, Trentini is set to true and the stored ρ is kept.
-                array.setTrentini(true);
+                array.setTrentini(false);
                 break;
             }
         }

@@ -28,7 +28,7 @@ public class TestCase03 {
         double[] doubles = Arrays.stream(nrange)
                 .map(n -> Fourrier.fourrierInverse(xx -> fct(xx), xrange.length, a, b, (long) n).absdbl())
                 .toArray();
-        Plot.xsamples(xrange)
+        Plot.xsamples(nrange)
                 .plot(doubles);
     }
 

@@ -29,7 +29,7 @@ public class TestCase45 {
         ao.array.optimizerPopulation(600);
         ao.array.optimizerIterations(2000);
         ao.array.fractionPrecisionTrentini_ρ(9);
-        // The sample set is the single centre frequency, because Band2 defines a zero-width band.
+        // The sample set is the single centre frequency of Band2.
         ao.array.freq(Band2.f);
         ao.array.freq_samples(Band2.f);
         ao.array.setTrentini(true);
