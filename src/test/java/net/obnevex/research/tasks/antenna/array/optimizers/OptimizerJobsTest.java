@@ -137,8 +137,10 @@ public class OptimizerJobsTest {
 
     @Test
     void customHeaderRowEncoderKeepsEightAntennas() {
-        // issue 6: EPARL wrote count + 1 antenna rows after its header row
+        // issue 6: EPARL and EPAL wrote count + 1 antenna rows after their header row
         runCustom(Name.antenna_enabled, Name.antenna_pos, Name.antenna_amp, Name.trentini_ρ, Name.trentini_l);
+        sizes.clear();
+        runCustom(Name.antenna_enabled, Name.antenna_pos, Name.antenna_amp, Name.trentini_l);
     }
 
     @Test
