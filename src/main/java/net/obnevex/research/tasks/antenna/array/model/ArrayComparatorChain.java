@@ -17,10 +17,9 @@ public class ArrayComparatorChain implements ArrayComparator {
     }    @Override
     public Set<Name> desc() {
         // First's names come before second's, and a name both share appears once.
-        LinkedHashSet<Name> aset = new LinkedHashSet<Name>(first.desc());
-        LinkedHashSet<Name> bset = new LinkedHashSet<Name>(second.desc());
-        aset.addAll(bset);
-        return aset;
+        LinkedHashSet<Name> names = new LinkedHashSet<Name>(first.desc());
+        names.addAll(second.desc());
+        return names;
     }
 
     @Override
@@ -36,20 +35,20 @@ public class ArrayComparatorChain implements ArrayComparator {
 
     @Override
     public int compare(ArrayConfiguration o1, ArrayConfiguration o2) {
-        boolean o11 = first.isValid(o1);
-        boolean o12 = first.isValid(o2);
-        boolean o21 = second.isValid(o1);
-        boolean o22 = second.isValid(o2);
+        boolean firstValid1 = first.isValid(o1);
+        boolean firstValid2 = first.isValid(o2);
+        boolean secondValid1 = second.isValid(o1);
+        boolean secondValid2 = second.isValid(o2);
         // Holds when, for each value, first and second agree on validity. In that case first
         // decides and second breaks ties.
-        if(o11==o21 && o12==o22){
+        if(firstValid1==secondValid1 && firstValid2==secondValid2){
             int r = first.compare(o1, o2);
             if(r!=0){
                 return r;
             }
             return second.compare(o1, o2);
         }
-        if(o11 && o12){
+        if(firstValid1 && firstValid2){
             int r= second.compare(o1, o2);
             if(r!=0){
                 return r;

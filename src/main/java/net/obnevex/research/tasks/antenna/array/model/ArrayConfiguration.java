@@ -271,8 +271,8 @@ public class ArrayConfiguration implements Cloneable {
         return this;
     }
 
-    public ArrayConfiguration minInterDistanceWaveLengthRatio(double maxInterDistanceWaveLengthRatio) {
-        this.minInterDistanceWaveLengthRatio = maxInterDistanceWaveLengthRatio;
+    public ArrayConfiguration minInterDistanceWaveLengthRatio(double minInterDistanceWaveLengthRatio) {
+        this.minInterDistanceWaveLengthRatio = minInterDistanceWaveLengthRatio;
         return this;
     }
 
@@ -331,11 +331,11 @@ public class ArrayConfiguration implements Cloneable {
                     RangedPoint part = new RangedPoint(
                             new RangedDouble(xx, xx + xdelta),
                             new RangedDouble(yy, yy + ydelta));
-                    int aa = findActiveAntennasAt(part).size();
-                    if (aa > 0) {
+                    int activeCount = findActiveAntennasAt(part).size();
+                    if (activeCount > 0) {
                         someCells++;
                     }
-                    a[yi][xi] = aa;
+                    a[yi][xi] = activeCount;
                 }
             }
         }
@@ -481,13 +481,13 @@ public class ArrayConfiguration implements Cloneable {
             throw new IllegalArgumentException("error");
         }
         this.maxAntennas = maxAntennas;
-        double d = Maths.sqrt(maxAntennas);
-        int v = (int) d;
-        if (v != d) {
-            v++;
+        double root = Maths.sqrt(maxAntennas);
+        int side = (int) root;
+        if (side != root) {
+            side++;
         }
-        spacePrecisionCountX = v;
-        spacePrecisionCountY = v;
+        spacePrecisionCountX = side;
+        spacePrecisionCountY = side;
 
         if (antennas == null) {
             antennas = new AntennaConfiguration[0];
@@ -574,13 +574,13 @@ public class ArrayConfiguration implements Cloneable {
     }
 
     public int countActiveAntennas() {
-        int x = 0;
+        int count = 0;
         for (AntennaConfiguration antenna : antennas) {
             if (antenna.active) {
-                x++;
+                count++;
             }
         }
-        return x;
+        return count;
     }
 
     /**
@@ -789,22 +789,22 @@ public class ArrayConfiguration implements Cloneable {
         }
         return NMsg.ofV(name, s -> {
             int i = s.indexOf(':');
-            String k;
-            String v = null;
+            String key;
+            String pattern = null;
             if (i >= 0) {
-                k = s.substring(0, i);
-                v = s.substring(i + 1);
+                key = s.substring(0, i);
+                pattern = s.substring(i + 1);
             } else {
-                k = s;
+                key = s;
             }
-            switch (k) {
+            switch (key) {
                 case "θ0_degree":
                 case "θ0°": {
-                    return new DecimalFormat(NBlankable.isBlank(v) ? "000.000" : v).format(NumberUtils.toDegree(θ0()));
+                    return new DecimalFormat(NBlankable.isBlank(pattern) ? "000.000" : pattern).format(NumberUtils.toDegree(θ0()));
                 }
                 case "φ0_degree":
                 case "φ0°": {
-                    return new DecimalFormat(NBlankable.isBlank(v) ? "000.000" : v).format(NumberUtils.toDegree(φ0()));
+                    return new DecimalFormat(NBlankable.isBlank(pattern) ? "000.000" : pattern).format(NumberUtils.toDegree(φ0()));
                 }
                 case "antennas-count": {
                     return antennas().length;
@@ -1246,8 +1246,7 @@ public class ArrayConfiguration implements Cloneable {
      * APERTURE is supported; any other objective throws.
      */
     public ArrayComparator comparator() {
-        ObjectiveFunctionType of = objectiveFun();
-        switch (of) {
+        switch (objectiveFun()) {
             case APERTURE: {
                 if (isTrentini()) {
                     return ArrayComparators.byValid().thenComparing(ArrayComparators.byAperture1D()).thenComparing(ArrayComparators.bySecondLobeRatio()).thenComparing(ArrayComparators.byTrentini_l()).thenComparing(ArrayComparators.byTrentini_ρ()).thenComparing(ArrayComparators.bySurface());
@@ -1259,8 +1258,8 @@ public class ArrayConfiguration implements Cloneable {
         throw new IllegalArgumentException("unsupported");
     }
 
-    public NameValue value(Name k) {
-        switch ((Name) k) {
+    public NameValue value(Name key) {
+        switch (key) {
             case freq: {
                 final NTextFormat<Double> frequencyFormat = NTextFormat.of("freq", Double.class, "M1 M12 I2").get();
                 final NTextBuilder tb = NTextBuilder.of();
@@ -1268,29 +1267,29 @@ public class ArrayConfiguration implements Cloneable {
                 if (freq_samples() != null && freq_samples().length > 0) {
                     tb.append(" in (");
                     tb.appendJoined(NTexts.of().ofStyled(",", NTextStyle.separator()),
-                            Arrays.stream(freq_samples()).mapToObj(x -> (NText) frequencyFormat.toText(x)).toList()
+                            Arrays.stream(freq_samples()).mapToObj(x -> frequencyFormat.toText(x)).toList()
                     );
                     tb.append(")");
                 }
-                return new NameValue(k, freq(),
+                return new NameValue(key, freq(),
                         tb.filteredText(),
                         tb.toString()
                 );
             }
             case λ: {
                 NTextFormat<Double> METRIC_FORMAT = NTextFormat.of("m", Double.class, "M-3 M3 I2 D2 X-2 X-1 X1 X2").get();
-                return new NameValue(k, λ(), METRIC_FORMAT.toText(λ));
+                return new NameValue(key, λ(), METRIC_FORMAT.toText(λ));
             }
             case index: {
-                return new NameValue(k, getIndex(), String.valueOf(getIndex()), NTextStyle.number());
+                return new NameValue(key, getIndex(), String.valueOf(getIndex()), NTextStyle.number());
             }
             case directionθ: {
                 NTextFormat<Double> DEGREE_FORMAT = NTextFormat.of("decimal", Double.class, "0.000'°'").get();
-                return new NameValue(k, θ0(), DEGREE_FORMAT.toText(Maths.toDegrees(θ0())));
+                return new NameValue(key, θ0(), DEGREE_FORMAT.toText(Maths.toDegrees(θ0())));
             }
             case directionφ: {
                 NTextFormat<Double> DEGREE_FORMAT = NTextFormat.of("decimal", Double.class, "0.000'°'").get();
-                return new NameValue(k, φ0(), DEGREE_FORMAT.toText(Maths.toDegrees(φ0())));
+                return new NameValue(key, φ0(), DEGREE_FORMAT.toText(Maths.toDegrees(φ0())));
             }
             case trentini_l: {
                 double trentini_l = trentini_l();
@@ -1301,11 +1300,11 @@ public class ArrayConfiguration implements Cloneable {
                 // limit shown is ratio·λ.
                 double maxTrentiniLRatio = max_trentini_l_ratio();
                 if(maxTrentiniLRatio==0 || !Double.isFinite(maxTrentiniLRatio)) {
-                    return new NameValue(k, trentini_l,
+                    return new NameValue(key, trentini_l,
                             metricLambdaFormat.toText(trentini_l)
                     );
                 }else{
-                    return new NameValue(k, trentini_l,
+                    return new NameValue(key, trentini_l,
                             NTextBuilder.of()
                                     .append(metricLambdaFormat.toText(trentini_l))
                                     .append(" <= ", NTextStyle.operator())
@@ -1320,16 +1319,16 @@ public class ArrayConfiguration implements Cloneable {
             case trentini_ρ: {
                 double trentini_ρ = trentini_ρ();
                 NTextFormat<Double> decimalFormatρ = NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(fractionPrecisionTrentini_ρ())).get();
-                return new NameValue(k, trentini_ρ, decimalFormatρ.toText(trentini_ρ));
+                return new NameValue(key, trentini_ρ, decimalFormatρ.toText(trentini_ρ));
             }
             case trentini_v: {
                 double trentini_v = trentini_v();
-                NTextFormat<Double> decimalFormatρ = NTextFormat.of("decimal", Double.class, "0.000").get();
-                return new NameValue(k, trentini_v, decimalFormatρ.toText(trentini_v));
+                NTextFormat<Double> decimalFormat = NTextFormat.of("decimal", Double.class, "0.000").get();
+                return new NameValue(key, trentini_v, decimalFormat.toText(trentini_v));
             }
             case trentini_Ψ: {
                 double trentini_Ψ = trentini_Ψ();
-                return new NameValue(k, trentini_Ψ,
+                return new NameValue(key, trentini_Ψ,
                         radianAsDegreeFormat(4,4).toText(trentini_Ψ));
             }
             // The limit is appended only when it has been exceeded, so the text itself shows the
@@ -1342,19 +1341,19 @@ public class ArrayConfiguration implements Cloneable {
                 if (secondLobeRatio > maxSecondLobeRatio) {
                     tb.append(" > ", NTextStyle.separator()).append(PERCENT_FORMAT.toText(maxSecondLobeRatio));
                 }
-                return new NameValue(k, secondLobeRatio, tb.build()
+                return new NameValue(key, secondLobeRatio, tb.build()
                 );
             }
             case surface: {
                 double surface = results.getAntennaBounds().getSurface();
                 NTextFormat<Double> METRIC_FORMAT = NTextFormat.of("m", Double.class, "M-3 M3 I2 D2 X-1").get();
-                return new NameValue(k, surface, METRIC_FORMAT.toText(results.getAntennaBounds().getSurface()));
+                return new NameValue(key, surface, METRIC_FORMAT.toText(results.getAntennaBounds().getSurface()));
             }
             case aperture1D: {
                 NTextFormat<Double> DEGREE_FORMAT = NTextFormat.of("decimal", Double.class, "0.000'°'").get();
                 NTextFormat<Double> APERTURE_DEGREE_FORMAT = NTextFormat.of("decimal", Double.class, "0.000000'°'").get();
                 double apertureDegree = results.getAperture1D().getApertureDegree();
-                return new NameValue(k, apertureDegree,
+                return new NameValue(key, apertureDegree,
                         NTextBuilder.of().append(APERTURE_DEGREE_FORMAT.toText(results.getAperture1D().getApertureDegree()))
                                 .append(" @ ", NTextStyle.separator())
                                 .append("θ", NTextStyle.primary2())
@@ -1368,7 +1367,7 @@ public class ArrayConfiguration implements Cloneable {
                 // the full min...max span.
                 double v = (results.getMinValue1() + results.getMaxValue1()) / 2.;
                 NTextFormat<Double> POWER_FORMAT = NTextFormat.of("W", Double.class, "M-3 M3 I2 D2 X-2 X-1 X1 X2").get();
-                return new NameValue(k, v,
+                return new NameValue(key, v,
                         NTextBuilder.of().append(POWER_FORMAT.toText(results.getMinValue1()))
                                 .append("...", NTextStyle.separator())
                                 .append(POWER_FORMAT.toText(results.getMaxValue1())).build()
@@ -1376,16 +1375,16 @@ public class ArrayConfiguration implements Cloneable {
             }
             case valid: {
                 int a = results.isValid() ? 1 : 0;
-                return new NameValue(k, a, String.valueOf(a),NTextStyle.number());
+                return new NameValue(key, a, String.valueOf(a),NTextStyle.number());
             }
             case accepted: {
                 int a = results.isAccepted() ? 1 : 0;
-                return new NameValue(k, a, String.valueOf(a),NTextStyle.number());
+                return new NameValue(key, a, String.valueOf(a),NTextStyle.number());
             }
             case objectiveValue: {
                 ArrayResultValuesWithComparator obj = results.objectiveValue();
                 NTexts nTexts = NTexts.of();
-                return new NameValue(k, obj.getDoubleValue(),
+                return new NameValue(key, obj.getDoubleValue(),
                         NTextBuilder.of()
                                 .appendJoined(
                                         nTexts.ofStyled(",", NTextStyle.separator()),
@@ -1405,7 +1404,7 @@ public class ArrayConfiguration implements Cloneable {
                 );
             }
         }
-        throw new RuntimeException("not supported yet " + k);
+        throw new RuntimeException("not supported yet " + key);
     }
 
     /**
@@ -1419,8 +1418,8 @@ public class ArrayConfiguration implements Cloneable {
         return new OptimizerKey(optimizing);
     }
 
-    public void optimizing(Name... k) {
-        optimizing = new OptimizerKey(k).array();
+    public void optimizing(Name... names) {
+        optimizing = new OptimizerKey(names).array();
     }
 
     public ArrayConfigurationOptimizer optimizer() {
@@ -1477,15 +1476,15 @@ public class ArrayConfiguration implements Cloneable {
      * Renders a radian value followed by its degree equivalent, for example "1.5708rad(90.0000°)".
      */
     private NTextFormat<Double> radianAsDegreeFormat(int radianDecimals, int degreeDecimals) {
-        final NTextFormat<Double> rf = (NTextFormat<Double>) NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(radianDecimals)).get();
-        final NTextFormat<Double> df = (NTextFormat<Double>) NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(degreeDecimals)+"'°'").get();
+        final NTextFormat<Double> radianFormat = NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(radianDecimals)).get();
+        final NTextFormat<Double> degreeFormat = NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(degreeDecimals)+"'°'").get();
         return new NTextFormat<Double>() {
             @Override
             public NText toText(Double value) {
-                return NTextBuilder.of().append(rf.toText(value))
+                return NTextBuilder.of().append(radianFormat.toText(value))
                         .append("rad", NTextStyle.info())
                         .append("(")
-                        .append(df.toText(NumberUtils.toDegree(value.doubleValue())))
+                        .append(degreeFormat.toText(NumberUtils.toDegree(value.doubleValue())))
                         .append(")").build();
             }
         };
@@ -1496,8 +1495,8 @@ public class ArrayConfiguration implements Cloneable {
      * shows as about 0.063λ. λ is read when formatting, not when the format is created.
      */
     private NTextFormat<Double> metricLambdaFormat(int count, int ratioDigits) {
-        final NTextFormat<Double> ratioDigitsFormat = (NTextFormat<Double>) NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(ratioDigits)).get();
-        final NTextFormat<Double> METRIC_FORMAT = (NTextFormat<Double>) NTextFormat.of("m", Double.class, "M-3 M3 I2 D2 X-1").get();
+        final NTextFormat<Double> ratioDigitsFormat = NTextFormat.of("decimal", Double.class, NumberUtils.decimalFormatString(ratioDigits)).get();
+        final NTextFormat<Double> METRIC_FORMAT = NTextFormat.of("m", Double.class, "M-3 M3 I2 D2 X-1").get();
         return new NTextFormat<Double>() {
             @Override
             public NText toText(Double value) {
@@ -1534,9 +1533,9 @@ public class ArrayConfiguration implements Cloneable {
     }
 
     public void plotConfiguration(String nameId, boolean saveFiles, boolean ntf) {
-        ArrayConfiguration z =this;
-        String confName = (z.fullName());
-        z.nameGroup();
+        ArrayConfiguration conf =this;
+        String confName = (conf.fullName());
+        conf.nameGroup();
         String name = ("/" + confName);
         if (!NBlankable.isBlank(nameId)) {
             name += "-" + nameId.trim();
@@ -1544,26 +1543,26 @@ public class ArrayConfiguration implements Cloneable {
         name += "-Conf";
         String path = name + "::Grid";
 
-        ArrayResults params = z.results;
-        int cc = z.countActiveAntennas();
+        ArrayResults params = conf.results;
+        int activeCount = conf.countActiveAntennas();
         PlotComponent arrayFactor_polar = null;
         int xCount = 100;
         int yCount = 100;
-        double[] xtimes = z.rangedXY.x.dtimes(xCount);
-        double[] ytimes = z.rangedXY.y.dtimes(yCount);
+        double[] xtimes = conf.rangedXY.x.dtimes(xCount);
+        double[] ytimes = conf.rangedXY.y.dtimes(yCount);
         // This label is shown in every plot title as "index/progress".
-        String index = zAdvance(z);
+        String index = progressLabel(conf);
 
         StringBuilder titlePrefix = new StringBuilder();
-        String zName = z.nameOk();
-        if (NBlankable.isBlank(zName) || "<default>".equalsIgnoreCase(zName)) {
+        String displayName = conf.nameOk();
+        if (NBlankable.isBlank(displayName) || "<default>".equalsIgnoreCase(displayName)) {
         } else {
-            titlePrefix.append("[").append(zName).append("]");
+            titlePrefix.append("[").append(displayName).append("]");
         }
         // The full name is added only when it differs from the displayed name, so titles do not
         // repeat it.
         if (NBlankable.isBlank(confName) || "<default>".equalsIgnoreCase(confName) ||
-                (zName != null && zName.equalsIgnoreCase(confName))
+                (displayName != null && displayName.equalsIgnoreCase(confName))
         ) {
         } else {
             titlePrefix.append("[").append(confName).append("]");
@@ -1572,22 +1571,22 @@ public class ArrayConfiguration implements Cloneable {
             titlePrefix.append(" ");
         }
 
-        PlotComponent cf = plot()
+        PlotComponent configPlot = plot()
                 .update(path + "Config")
                 .cd(path)
                 .xsamples(xtimes).ysamples(ytimes)
-                .title(titlePrefix + "Config count=" + cc + " ; " + params.getMaxValue2() + " #" + index)
-                .asMatrix().plot(z.configMatrixBetterAmp());
-        if (z.compute2D) {
+                .title(titlePrefix + "Config count=" + activeCount + " ; " + params.getMaxValue2() + " #" + index)
+                .asMatrix().plot(conf.configMatrixBetterAmp());
+        if (conf.compute2D) {
             plot().update(path + "Pattern").cd(path).title(titlePrefix + "Pattern #" + index)
                     .asMatrix().plot(params.getPattern());
             plot().update(path + "Aperture").cd(path).title(titlePrefix + "Aperture #" + index)
                     .asMatrix().plot(params.getAperture2DPattern());
         }
         PlotComponent arrayFactor_linear = null;
-        if (z.compute1D) {
+        if (conf.compute1D) {
             arrayFactor_linear = plot().update(path + "AF(θ_deg) linear").cd(path).title(titlePrefix + "AF(θ_deg) linear #" + index)
-                    .asCurve().xsamples(z.θ_deg_all())
+                    .asCurve().xsamples(conf.θ_deg_all())
                     .asDB()
                     .xname("θ(degrees)")
                     .yname("AF")
@@ -1596,20 +1595,20 @@ public class ArrayConfiguration implements Cloneable {
 
         if (ntf) {
             plot().update(path + "Info").cd(path).title(titlePrefix + "Info #" + index)
-                    .asMatrix().plot(new NTextPlotModel(z.desc2()));
+                    .asMatrix().plot(new NTextPlotModel(conf.desc2()));
         } else {
             plot().update(path + "Info").cd(path).title(titlePrefix + "Info #" + index)
-                    .asMatrix().plot(z.desc());
+                    .asMatrix().plot(conf.desc());
         }
 
         if (saveFiles) {
-            if (z.exportFolder() != null) {
-                Path root = Paths.get(TestCaseUtils.toAbsoluteResultPath(z.exportFolder())).resolve(nameId == null ? "" : nameId);
+            if (conf.exportFolder() != null) {
+                Path root = Paths.get(TestCaseUtils.toAbsoluteResultPath(conf.exportFolder())).resolve(nameId == null ? "" : nameId);
                 try {
                     // keep only file-name-safe characters, collapsing the others into a single '-'
                     StringBuilder fileNamePrefix = new StringBuilder();
-                    if (zName != null) {
-                        for (char c : zName.toCharArray()) {
+                    if (displayName != null) {
+                        for (char c : displayName.toCharArray()) {
                             if ((c >= 'a' && c <= 'z')
                                     || (c >= 'A' && c <= 'Z')
                                     || (c >= '0' && c <= '9') || (c == '_') || (c == '-')) {
@@ -1626,9 +1625,9 @@ public class ArrayConfiguration implements Cloneable {
                     }
                     Files.createDirectories(root);
                     System.out.println("save to " + root);
-                    Files.write(root.resolve(fileNamePrefix + "array-config.txt"), z.desc().getBytes());
-                    Files.write(root.resolve(fileNamePrefix + "array-config.json"), z.toJson().getBytes());
-                    Files.write(root.resolve(fileNamePrefix + "array-config.ltx"), z.descLatex().getBytes());
+                    Files.write(root.resolve(fileNamePrefix + "array-config.txt"), conf.desc().getBytes());
+                    Files.write(root.resolve(fileNamePrefix + "array-config.json"), conf.toJson().getBytes());
+                    Files.write(root.resolve(fileNamePrefix + "array-config.ltx"), conf.descLatex().getBytes());
                     if (arrayFactor_linear != null) {
                         arrayFactor_linear.saveImageFile(root.resolve(
                                 fileNamePrefix + "array-factor-degrees.png").toString());
@@ -1637,10 +1636,10 @@ public class ArrayConfiguration implements Cloneable {
                         arrayFactor_polar.saveImageFile(root.resolve(
                                 fileNamePrefix + "array-factor-polar.png").toString());
                     }
-                    if (cf != null) {
-                        cf.saveImageFile(root.resolve(fileNamePrefix + "disposition.png").toString());
+                    if (configPlot != null) {
+                        configPlot.saveImageFile(root.resolve(fileNamePrefix + "disposition.png").toString());
                     }
-                    Files.write(root.resolve(fileNamePrefix +"array-config-highlights.txt"), z.desc(true).getBytes());
+                    Files.write(root.resolve(fileNamePrefix +"array-config-highlights.txt"), conf.desc(true).getBytes());
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -1652,22 +1651,21 @@ public class ArrayConfiguration implements Cloneable {
      * Progress is index / (population · iterations), then divided by 43 and multiplied by 100
      * before percent formatting.
      */
-    private String zAdvance(ArrayConfiguration z) {
+    private String progressLabel(ArrayConfiguration conf) {
         DecimalFormat PERCENT_FORMAT = new DecimalFormat("0.000%");
-        String index = z.index()
-                + "/" + PERCENT_FORMAT.format(z.index() / (1.0 * z.optimizerPopulation() * z.optimizerIterations()) / 43.0 * 100);
-        return index;
+        return conf.index()
+                + "/" + PERCENT_FORMAT.format(conf.index() / (1.0 * conf.optimizerPopulation() * conf.optimizerIterations()) / 43.0 * 100);
     }
 
     /**
      * A negative digit count means no rounding. Only the amplitudes are rounded.
      */
-    public void ensureMaxAmpDigits(int maxDimDigits){
-        if(maxDimDigits<0){
+    public void ensureMaxAmpDigits(int maxAmpDigits){
+        if(maxAmpDigits<0){
             return;
         }
-        for (AntennaConfiguration a : this.antennas()) {
-            a.a= NumberUtils.roundDigits(a.a,maxDimDigits);
+        for (AntennaConfiguration antenna : this.antennas()) {
+            antenna.a= NumberUtils.roundDigits(antenna.a,maxAmpDigits);
         }
     }
 
@@ -1679,9 +1677,9 @@ public class ArrayConfiguration implements Cloneable {
         if(maxDimDigits<0){
             return;
         }
-        for (AntennaConfiguration a : this.antennas()) {
-            a.x= NumberUtils.roundDigits(a.x,maxDimDigits);
-            a.y= NumberUtils.roundDigits(a.y,maxDimDigits);
+        for (AntennaConfiguration antenna : this.antennas()) {
+            antenna.x= NumberUtils.roundDigits(antenna.x,maxDimDigits);
+            antenna.y= NumberUtils.roundDigits(antenna.y,maxDimDigits);
         }
         this.trentini_l(NumberUtils.roundDigits(this.trentini_l(),maxDimDigits));
         this.update_trentini_Ψv();

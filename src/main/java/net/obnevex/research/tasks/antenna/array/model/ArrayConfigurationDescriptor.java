@@ -44,7 +44,7 @@ public class ArrayConfigurationDescriptor {
      * Records the section headers already printed, so a header appears once, just before the first
      * shown key of its section.
      */
-    private Set<String> printOnceList=new HashSet<>();
+    private Set<String> printedHeaders=new HashSet<>();
 
     public ArrayConfigurationDescriptor(ArrayConfiguration conf, boolean withHighlights, boolean latex) {
         this.conf = conf;
@@ -57,12 +57,12 @@ public class ArrayConfigurationDescriptor {
         int maxAntennas = conf.maxAntennas();
         int minAntennas = conf.minAntennas();
 
-        ArrayResults params = conf.results;
+        ArrayResults results = conf.results;
 
         double θ_step = conf.θ_step;
         double φ_step = conf.φ_step;
         conf.freq();
-        double trentiniΡMax = conf.max_trentini_ρ();
+        double maxTrentiniρ = conf.max_trentini_ρ();
         double maxSecondLobeRatio = conf.maxSecondLobeRatio();
         int lambdaRatioDigits = 3;
 
@@ -139,8 +139,8 @@ public class ArrayConfigurationDescriptor {
             if (maxTrentiniLRatio != 0) {
                 printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT,Name.maxTrentiniL, metricLambdaFormat.formatDouble(maxTrentiniLRatio * λ));
             }
-            if (trentiniΡMax != 0) {
-                printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT,Name.maxTrentiniρ, decimalFormatρ.format(trentiniΡMax));
+            if (maxTrentiniρ != 0) {
+                printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT,Name.maxTrentiniρ, decimalFormatρ.format(maxTrentiniρ));
             }
         }
         // The steps are held in radians and shown in degrees.
@@ -148,7 +148,7 @@ public class ArrayConfigurationDescriptor {
         printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT,Name.φ_step, DEGREE_FORMAT.format(NumberUtils.toDegree(φ_step)));
 
         // The results section appears only when results exist; the LaTeX table is closed either way.
-        if (params != null) {
+        if (results != null) {
             // A zero tick means the timer was never set, so the duration is shown only when both
             // stamps are positive. Ticks are in nanoseconds.
             if(conf.endTimeTicsOptimizer()>0 &&
@@ -197,8 +197,8 @@ public class ArrayConfigurationDescriptor {
             }
             printString(RESULTS_STRING,RESULTS_INDENT, Name.objectiveValue);
             printString(RESULTS_STRING,RESULTS_INDENT, Name.secondLobeRatio);
-            if(params.bestSoFar!=null){
-                printString(RESULTS_STRING,RESULTS_INDENT, Name.bestSoFarObjective, String.valueOf(params.bestSoFar));
+            if(results.bestSoFar!=null){
+                printString(RESULTS_STRING,RESULTS_INDENT, Name.bestSoFarObjective, String.valueOf(results.bestSoFar));
             }
             if(conf.compute1D) {
                 printString(RESULTS_STRING, RESULTS_INDENT, Name.aperture1D);
@@ -206,13 +206,13 @@ public class ArrayConfigurationDescriptor {
             }
 
             if (conf.compute2D) {
-                printString(RESULTS_STRING,RESULTS_INDENT, Name.arrayFactor2DModule, DEGREE_FORMAT.format(params.getAperture2D().getApertureDegree()));
-                printString(RESULTS_STRING,RESULTS_INDENT, Name.power2D, POWER_FORMAT.formatDouble(params.getMinValue2()) + "..." + POWER_FORMAT.formatDouble(params.getMaxValue2()));
+                printString(RESULTS_STRING,RESULTS_INDENT, Name.arrayFactor2DModule, DEGREE_FORMAT.format(results.getAperture2D().getApertureDegree()));
+                printString(RESULTS_STRING,RESULTS_INDENT, Name.power2D, POWER_FORMAT.formatDouble(results.getMinValue2()) + "..." + POWER_FORMAT.formatDouble(results.getMaxValue2()));
 
-                printString(RESULTS_STRING,RESULTS_INDENT, Name.crest2D, params.getMaxI() + "," + params.getMaxJ());
+                printString(RESULTS_STRING,RESULTS_INDENT, Name.crest2D, results.getMaxI() + "," + results.getMaxJ());
             }
-            printString(RESULTS_STRING,RESULTS_INDENT, Name.activeAntennasCount, String.valueOf(params.getAntennasCount()));
-            RangedPoint antennasBounds = params.getAntennaBounds();
+            printString(RESULTS_STRING,RESULTS_INDENT, Name.activeAntennasCount, String.valueOf(results.getAntennasCount()));
+            RangedPoint antennasBounds = results.getAntennaBounds();
 
             printString(RESULTS_STRING,RESULTS_INDENT, Name.activeAntennasBound, antennasBounds.toString(METRIC_FORMAT0) +
                     " = (" + METRIC_FORMAT0.format(antennasBounds.x.getWidth()) +
@@ -296,7 +296,7 @@ public class ArrayConfigurationDescriptor {
      */
     private void printString(String printOnceString,int size, Name key, String value) {
         if (highlightFilter.test(key)) {
-            if (!latex && printOnceString!=null && printOnceList.add(printOnceString)) {
+            if (!latex && printOnceString!=null && printedHeaders.add(printOnceString)) {
                 out.println(printOnceString);
             }
             StringBuilder sb = new StringBuilder();
@@ -324,7 +324,7 @@ public class ArrayConfigurationDescriptor {
      */
     private void printString(String printOnceString,int size, Name key, String label, String value) {
         if (key==null || highlightFilter.test(key)) {
-            if (printOnceString != null && !latex && printOnceList.add(printOnceString)) {
+            if (printOnceString != null && !latex && printedHeaders.add(printOnceString)) {
                 out.println(printOnceString);
             }
             StringBuilder sb = new StringBuilder();
@@ -355,12 +355,12 @@ public class ArrayConfigurationDescriptor {
      * Formats a radian value, then the same angle in degrees in parentheses.
      */
     public DoubleFormat radianAsDegreeFormat(int radianDecimals, int degreeDecimals) {
-        DecimalFormat rf = new DecimalFormat(NumberUtils.decimalFormatString(radianDecimals));
-        DecimalFormat df = new DecimalFormat(NumberUtils.decimalFormatString(degreeDecimals) + "'°'");
+        DecimalFormat radianFormat = new DecimalFormat(NumberUtils.decimalFormatString(radianDecimals));
+        DecimalFormat degreeFormat = new DecimalFormat(NumberUtils.decimalFormatString(degreeDecimals) + "'°'");
         return new DoubleFormat() {
             @Override
             public String formatDouble(double value) {
-                return rf.format(value) + "rad (" + df.format(NumberUtils.toDegree(value)) + ")";
+                return radianFormat.format(value) + "rad (" + degreeFormat.format(NumberUtils.toDegree(value)) + ")";
             }
         };
     }

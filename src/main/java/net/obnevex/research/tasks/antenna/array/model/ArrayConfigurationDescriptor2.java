@@ -36,7 +36,7 @@ public class ArrayConfigurationDescriptor2 {
      * Section headers already written. Because this is a set, a header is only emitted before the
      * first row that passes the filter, so sections with no visible rows get no header.
      */
-    private Set<NText> printOnceList = new HashSet<>();
+    private Set<NText> printedHeaders = new HashSet<>();
     private NTexts nTexts = NTexts.of();
 
     public ArrayConfigurationDescriptor2(ArrayConfiguration conf, boolean withHighlights) {
@@ -59,11 +59,11 @@ public class ArrayConfigurationDescriptor2 {
         RangedPoint rangedXY = conf.rangedXY;
         int maxAntennas = conf.maxAntennas();
         int minAntennas = conf.minAntennas();
-        ArrayResults params = conf.results;
+        ArrayResults results = conf.results;
         double θ_step = conf.θ_step;
         double φ_step = conf.φ_step;
         double freq = conf.freq();
-        double trentiniΡMax = conf.max_trentini_ρ();
+        double maxTrentiniρ = conf.max_trentini_ρ();
         double maxSecondLobeRatio = conf.maxSecondLobeRatio();
         // The λ ratio is shown with 3 fraction digits. For example, 0.0075 m at λ = 0.01 m prints
         // as 0.750λ next to the metric value.
@@ -141,8 +141,8 @@ public class ArrayConfigurationDescriptor2 {
             if (maxTrentiniLRatio != 0) {
                 printString(CONSTRAINTS_STRING, CONSTRAINTS_INDENT, Name.maxTrentiniL, metricLambdaFormat.toText(maxTrentiniLRatio * λ));
             }
-            if (trentiniΡMax != 0) {
-                printString(CONSTRAINTS_STRING, CONSTRAINTS_INDENT, Name.maxTrentiniρ, decimalFormatρ.toText(trentiniΡMax));
+            if (maxTrentiniρ != 0) {
+                printString(CONSTRAINTS_STRING, CONSTRAINTS_INDENT, Name.maxTrentiniρ, decimalFormatρ.toText(maxTrentiniρ));
             }
         }
 
@@ -150,7 +150,7 @@ public class ArrayConfigurationDescriptor2 {
         printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT, Name.θ_step, DEGREE_FORMAT.toText(NumberUtils.toDegree(θ_step)));
         printString(CONSTRAINTS_STRING,CONSTRAINTS_INDENT, Name.φ_step, DEGREE_FORMAT.toText(NumberUtils.toDegree(φ_step)));
         // The results section exists only when the configuration has results.
-        if (params != null) {
+        if (results != null) {
             // A tick of zero or less means that timing was not recorded. Tick differences are read
             // as nanoseconds.
             if (conf.endTimeTicsOptimizer() > 0 && conf.startTimeTicsOptimizer() > 0) {
@@ -171,13 +171,13 @@ public class ArrayConfigurationDescriptor2 {
                 printString(RESULTS_STRING, RESULTS_INDENT, Name.accepted, NText.of("no"));
             }
             int activeAntennas = conf.countActiveAntennas();
-            NTextBuilder aa = NTextBuilder.of().append(activeAntennas);
+            NTextBuilder antennasText = NTextBuilder.of().append(activeAntennas);
             // A count below the minimum is marked, for example 5<8.
             if (activeAntennas < minAntennas) {
-                aa.append(nTexts.ofStyled("<", NTextStyle.separator()));
-                aa.append(minAntennas);
+                antennasText.append(nTexts.ofStyled("<", NTextStyle.separator()));
+                antennasText.append(minAntennas);
             }
-            printString(RESULTS_STRING, RESULTS_INDENT, Name.antennas, aa.build());
+            printString(RESULTS_STRING, RESULTS_INDENT, Name.antennas, antennasText.build());
             // This row has no Name, so the highlight filter never hides it.
             printString(RESULTS_STRING, RESULTS_INDENT, null, "trentini", NText.of(trentini ? "yes" : "no"));
             if (trentini) {
@@ -218,8 +218,8 @@ public class ArrayConfigurationDescriptor2 {
 
             printString(RESULTS_STRING, RESULTS_INDENT, Name.objectiveValue);
             printString(RESULTS_STRING, RESULTS_INDENT, Name.secondLobeRatio);
-            if (params.bestSoFar != null) {
-                printString(RESULTS_STRING, RESULTS_INDENT, Name.bestSoFarObjective, NText.of(String.valueOf(params.bestSoFar)));
+            if (results.bestSoFar != null) {
+                printString(RESULTS_STRING, RESULTS_INDENT, Name.bestSoFarObjective, NText.of(String.valueOf(results.bestSoFar)));
             }
             if (conf.compute1D) {
                 printString(RESULTS_STRING, RESULTS_INDENT, Name.aperture1D);
@@ -227,24 +227,24 @@ public class ArrayConfigurationDescriptor2 {
             }
             if (conf.compute2D) {
                 // This row shows the 2D aperture in degrees, even though its name says "module".
-                printString(RESULTS_STRING, RESULTS_INDENT, Name.arrayFactor2DModule, DEGREE_FORMAT.toText(params.getAperture2D().getApertureDegree()));
+                printString(RESULTS_STRING, RESULTS_INDENT, Name.arrayFactor2DModule, DEGREE_FORMAT.toText(results.getAperture2D().getApertureDegree()));
                 printString(RESULTS_STRING, RESULTS_INDENT, Name.power2D,
                         NTextBuilder.of()
-                                .append(POWER_FORMAT.toText(params.getMinValue2()))
+                                .append(POWER_FORMAT.toText(results.getMinValue2()))
                                 .append("...", NTextStyle.operator()).
-                                append(POWER_FORMAT.toText(params.getMaxValue2()))
+                                append(POWER_FORMAT.toText(results.getMaxValue2()))
                                 .build()
                 );
                 printString(RESULTS_STRING, RESULTS_INDENT, Name.crest2D,
                         NTextBuilder.of()
-                                .append(params.getMaxI())
+                                .append(results.getMaxI())
                                 .append(",", NTextStyle.operator()).
-                                append(params.getMaxJ())
+                                append(results.getMaxJ())
                                 .build()
                 );
             }
-            printString(RESULTS_STRING, RESULTS_INDENT, Name.activeAntennasCount, NText.of(params.getAntennasCount()));
-            RangedPoint antennasBounds = params.getAntennaBounds();
+            printString(RESULTS_STRING, RESULTS_INDENT, Name.activeAntennasCount, NText.of(results.getAntennasCount()));
+            RangedPoint antennasBounds = results.getAntennaBounds();
             printString(RESULTS_STRING, RESULTS_INDENT, Name.activeAntennasBound,
                     NTextBuilder.of()
                             .append(antennasBounds.toText(METRIC_FORMAT0))
@@ -306,8 +306,7 @@ public class ArrayConfigurationDescriptor2 {
 
     private void printString(NText printOnceString, int size, Name name, NText value) {
         if (highlightFilter.test(name)) {
-            String id = name.id();
-            printString(printOnceString, size, id, value);
+            printString(printOnceString, size, name.id(), value);
         }
     }
 
@@ -323,7 +322,7 @@ public class ArrayConfigurationDescriptor2 {
     private void printString(NText printOnceString, int size, String id, NText value) {
         // add returns false for a header already written, so each header appears once per
         // descriptor.
-        if (printOnceString != null && this.printOnceList.add(printOnceString)) {
+        if (printOnceString != null && this.printedHeaders.add(printOnceString)) {
             out.append(printOnceString);
             newLine();
         }

@@ -16,16 +16,16 @@ public class HighlightsFilter implements Predicate<Name> {
      */
     public HighlightsFilter(Name... accepted) {
         if (accepted != null) {
-            for (Name s : accepted) {
-                if (s != null) {
-                    this.accepted.add(s);
+            for (Name name : accepted) {
+                if (name != null) {
+                    this.accepted.add(name);
                 }
             }
         }
     }
 
     @Override
-    public boolean test(Name s) {
-        return accepted.contains(s);
+    public boolean test(Name name) {
+        return accepted.contains(name);
     }
 }

@@ -31,23 +31,23 @@ public class MinimizeLTAComparator extends AbstractArrayComparator {
     }
 
     @Override
-    public boolean isValid(ArrayConfiguration value) {
-        double d = this.value.applyAsDouble(value);
-        double dd = max.applyAsDouble(value);
+    public boolean isValid(ArrayConfiguration conf) {
+        double actual = value.applyAsDouble(conf);
+        double bound = max.applyAsDouble(conf);
         // A non-finite bound (infinity or NaN) means there is no limit, so any value counts as
         // valid.
-        if (Double.isFinite(dd)) {
+        if (Double.isFinite(bound)) {
             // Strict comparison: with max 10, a value of 10 fails and 9.99 passes; a NaN value
             // always fails.
-            return d < dd;
+            return actual < bound;
         }
         return true;
     }
 
     @Override
-    public boolean isAccepted(ArrayConfiguration value) {
+    public boolean isAccepted(ArrayConfiguration conf) {
         // Acceptance comes from the stored results, not from this comparator's functions.
-        return value.results.isAccepted();
+        return conf.results.isAccepted();
     }
 
 }

@@ -30,21 +30,21 @@ public class MinimizeLTEAComparator extends AbstractArrayComparator {
     }
 
     @Override
-    public boolean isValid(ArrayConfiguration value) {
-        double d = this.value.applyAsDouble(value);
-        double dd = max.applyAsDouble(value);
+    public boolean isValid(ArrayConfiguration conf) {
+        double actual = value.applyAsDouble(conf);
+        double bound = max.applyAsDouble(conf);
         // A non-finite bound (infinity or NaN) disables the check, so every configuration passes.
-        if (Double.isFinite(dd)) {
+        if (Double.isFinite(bound)) {
             // Inclusive comparison: with max 10, a value of 10 passes and 10.01 fails; a NaN value
             // always fails.
-            return d <= dd;
+            return actual <= bound;
         }
         return true;
     }
 
     @Override
-    public boolean isAccepted(ArrayConfiguration value) {
-        return value.results.isAccepted();
+    public boolean isAccepted(ArrayConfiguration conf) {
+        return conf.results.isAccepted();
     }
 
 }

@@ -66,13 +66,13 @@ public enum Name {
      * Declaration order matters: OptimizerKey keeps names in a TreeSet, which sorts enums by
      * ordinal, so reordering constants changes key iteration and string order.
      */
-    private String betterName;
+    private String id;
 
-    Name(String betterName) {
-        this.betterName = betterName;
+    Name(String id) {
+        this.id = id;
     }
 
     public String id() {
-        return betterName;
+        return id;
     }
 }
