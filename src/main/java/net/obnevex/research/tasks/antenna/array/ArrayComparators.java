@@ -72,9 +72,9 @@ public class ArrayComparators {
             @Override
             public int compare(ArrayConfiguration a, ArrayConfiguration b) {
                 // Valid configurations map to 0 and sort before invalid ones, which map to 1.
-                int ab= a.results.isValid()?0:1;
-                int bb= b.results.isValid()?0:1;
-                return Integer.compare(ab,bb);
+                int aRank= a.results.isValid()?0:1;
+                int bRank= b.results.isValid()?0:1;
+                return Integer.compare(aRank,bRank);
             }
 
             @Override

@@ -41,34 +41,34 @@ public class ArrayOptimizerTool {
     }
 
     public ArrayOptimizerTool copy(){
-        ArrayOptimizerTool a=new ArrayOptimizerTool();
+        ArrayOptimizerTool copy=new ArrayOptimizerTool();
         // With a null array the copy keeps the fresh default configuration built by the
         // constructor.
-        a.array= this.array == null ? a.array.copy() : this.array.copy();
-        a.bestVariation=new ArrayList<>();
+        copy.array= this.array == null ? copy.array.copy() : this.array.copy();
+        copy.bestVariation=new ArrayList<>();
         for (List<Double> doubles : this.bestVariation) {
-            a.bestVariation.add(new ArrayList<>(doubles));
+            copy.bestVariation.add(new ArrayList<>(doubles));
         }
-        a.discriminantValues=new ArrayList<>();
+        copy.discriminantValues=new ArrayList<>();
         for (List<Double> doubles : this.discriminantValues) {
-            a.discriminantValues.add(new ArrayList<>(doubles));
+            copy.discriminantValues.add(new ArrayList<>(doubles));
         }
         // confIndexPlot, lastPlotTime and plotMillis are not copied and start from their defaults.
-        a.confIndex.set(this.confIndex.get());
-        return a;
+        copy.confIndex.set(this.confIndex.get());
+        return copy;
     }
 
     public void resetIndex() {
         this.confIndex.set(0);
     }
 
-    private void plotConfigurationBestSoFar(ArrayConfiguration z) {
-        z.plotConfiguration("BestSoFar",true,true);
+    private void plotConfigurationBestSoFar(ArrayConfiguration conf) {
+        conf.plotConfiguration("BestSoFar",true,true);
     }
 
-    public void plotConfigurationBestOfTheBest(ArrayConfiguration z) {
-        z.plotConfiguration("BestOfTheBest",true,true);
-        ArrayResultValuesWithComparator objectiveValue = z.results.objectiveValue();
+    public void plotConfigurationBestOfTheBest(ArrayConfiguration conf) {
+        conf.plotConfiguration("BestOfTheBest",true,true);
+        ArrayResultValuesWithComparator objectiveValue = conf.results.objectiveValue();
         System.out.println("BEST OF THE BEST : " + objectiveValue);
         // Each call adds each objective value to its own series in discriminantValues.
         synchronized (discriminantValues) {
@@ -86,20 +86,20 @@ public class ArrayOptimizerTool {
     public void plotConfigurationBestOfTheBest() {
         synchronized (discriminantValues) {
             String nameOrDefault = array.nameOrDefault();
-            List<List<Double>> a=new ArrayList<>();
+            List<List<Double>> curves=new ArrayList<>();
             Name[] titles = array.comparator().desc().toArray(new Name[0]);
             // One series per comparator description entry; entries with no matching discriminant
             // data stay empty.
             for (int i = 0; i < titles.length; i++) {
-                ArrayList<Double> ar = new ArrayList<>();
-                a.add(ar);
+                ArrayList<Double> curve = new ArrayList<>();
+                curves.add(curve);
                 if(i < discriminantValues.size()) {
-                    ar.addAll(discriminantValues.get(i));
+                    curve.addAll(discriminantValues.get(i));
                 }
             }
             for (int i = 0; i < titles.length; i++) {
                 String name = "/" + nameOrDefault + "-Disciminant-" + titles[i] + "::Grid";
-                List<Double> doubles = a.get(i);
+                List<Double> doubles = curves.get(i);
                 // A curve is drawn only when it has at least two points.
                 if(doubles.size()>1) {
                     array.plot().update(name).cd(name)
@@ -112,78 +112,78 @@ public class ArrayOptimizerTool {
     }
 
 
-    public String zAdvance(ArrayConfiguration z) {
+    public String progressLabel(ArrayConfiguration conf) {
         DecimalFormat PERCENT_FORMAT = new DecimalFormat("0.000%");
         // The engine evaluates only new individuals, about 43% of population x iterations, so the
         // ratio is divided by 0.43: a run ends near 100.000%.
-        return (z.index() + "/" + PERCENT_FORMAT.format((z.index() / (1.0 * z.optimizerPopulation() * z.optimizerIterations())) / 43.0 * 100));
+        return (conf.index() + "/" + PERCENT_FORMAT.format((conf.index() / (1.0 * conf.optimizerPopulation() * conf.optimizerIterations())) / 43.0 * 100));
     }
 
-    public void onReEval(ArrayConfiguration z) {
+    public void onReEval(ArrayConfiguration conf) {
         // Each re-evaluated configuration gets the next sequential index; getAndIncrement keeps
         // indices unique across threads.
-        z.index(confIndex.getAndIncrement());
-        ArrayResultValuesWithComparator objectiveValue = z.results.objectiveValue();
+        conf.index(confIndex.getAndIncrement());
+        ArrayResultValuesWithComparator objectiveValue = conf.results.objectiveValue();
         if(this.array.results==null){
             this.array.results=new ArrayResults();
         }
         // The configuration points at the shared best so far before it may be replaced below.
-        z.results.bestSoFar=this.array.results.bestSoFar;
-        boolean acceptable = z.results.isValid();
+        conf.results.bestSoFar=this.array.results.bestSoFar;
+        boolean valid = conf.results.isValid();
         // The lock on this instance serialises plot throttling and best-so-far updates.
         synchronized (this) {
             // The best-so-far snapshot is taken under the lock, so each call compares against the
             // latest best.
             ArrayResultValuesWithComparator cbestSoFar = this.array.results.bestSoFar==null?null:new ArrayResultValuesWithComparator(this.array.results.bestSoFar,this.array.comparator());
-            long n = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             boolean plotted = false;
             // throttle plotting of the current configuration
-            if (plotMillis <= 0 || lastPlotTime == 0 || (n - lastPlotTime) > plotMillis) {
-                lastPlotTime = n;
+            if (plotMillis <= 0 || lastPlotTime == 0 || (now - lastPlotTime) > plotMillis) {
+                lastPlotTime = now;
                 plotted = true;
-                z.plotConfiguration("Current",false,false);
+                conf.plotConfiguration("Current",false,false);
             }
             // Only valid configurations can become the new best; minimising uses lt and maximising
             // uses gt, so a tie keeps the old best.
-            if (acceptable && (cbestSoFar == null
+            if (valid && (cbestSoFar == null
                     || (this.array.isMaximizing() ? (objectiveValue.gt(cbestSoFar)) : (objectiveValue.lt(cbestSoFar))))) {
                 {
                     // A new best is always plotted, even when throttling would otherwise have
                     // skipped it.
                     if (!plotted) {
-                        lastPlotTime = n;
+                        lastPlotTime = now;
                         plotted=true;
-                        z.plotConfiguration("Current",false,false);
+                        conf.plotConfiguration("Current",false,false);
                     }
                 }
                 this.array.results.bestSoFar = objectiveValue.values();
-                z.results.bestSoFar=objectiveValue.values();
+                conf.results.bestSoFar=objectiveValue.values();
                 System.out.println("BEST " + objectiveValue);
-                NameValue[] value = z.results.bestSoFar.values();
+                NameValue[] bestValues = conf.results.bestSoFar.values();
                 // bestVariation is sized from the first best's value count; later updates assume
                 // the same count.
                 if (bestVariation.size() == 0) {
-                    for (int i = 0; i < value.length; i++) {
+                    for (int i = 0; i < bestValues.length; i++) {
                         bestVariation.add(new ArrayList<>());
                     }
                 }
-                for (int i = 0; i < value.length; i++) {
-                    bestVariation.get(i).add(value[i].getDoubleValue());
+                for (int i = 0; i < bestValues.length; i++) {
+                    bestVariation.get(i).add(bestValues[i].getDoubleValue());
                 }
-                plotConfigurationBestSoFar(z);
+                plotConfigurationBestSoFar(conf);
                 // The curves are copied so the plot receives a snapshot, not the live lists.
-                ArrayList<ArrayList<Double>> arrDbl=new ArrayList<>();
+                ArrayList<ArrayList<Double>> curves=new ArrayList<>();
                 for (List<Double> doubles : bestVariation) {
-                    arrDbl.add(new ArrayList<Double>(doubles));
+                    curves.add(new ArrayList<Double>(doubles));
                 }
-                for (int i = 0; i < value.length; i++) {
-                    String confName = z.fullName();
-                    String name = "/" + confName + "/" + value[i].getName().id() + "/BestSoFarCurve::Grid";
+                for (int i = 0; i < bestValues.length; i++) {
+                    String confName = conf.fullName();
+                    String name = "/" + confName + "/" + bestValues[i].getName().id() + "/BestSoFarCurve::Grid";
                     this.array.plot().update(name).cd(name)
-                            .title("[" + confName + "] BEST_SO_FAR (" + zAdvance(z) + ") " + new DecimalFormat("00").format( z.countActiveAntennas())+" antennas , aperture "+ z.results.bestSoFar
+                            .title("[" + confName + "] BEST_SO_FAR (" + progressLabel(conf) + ") " + new DecimalFormat("00").format( conf.countActiveAntennas())+" antennas , aperture "+ conf.results.bestSoFar
                             )
                             .asCurve()
-                            .plot(arrDbl.get(i));
+                            .plot(curves.get(i));
                 }
             }
         }
@@ -202,32 +202,32 @@ public class ArrayOptimizerTool {
         if (this.array.isAutoGenerateExportFolder()) {
             this.array.generateFolderFromName();
         }
-        ArrayConfigurationOptimizer ia = this.array.optimizer();
-        ia.configure(this);
+        ArrayConfigurationOptimizer optimizer = this.array.optimizer();
+        optimizer.configure(this);
         this.array.startTimeTicsOptimizer(System.nanoTime());
-        ArrayConfiguration bestOfTheBestConfig = ia.run();
+        ArrayConfiguration bestOfTheBestConfig = optimizer.run();
         ArrayResultValuesWithComparator bestOfTheBestVal = bestOfTheBestConfig.results.objectiveValue();
         // A best so far recorded during evaluation may beat what the optimizer returns; the better
         // of the two is used.
         ArrayResultValuesWithComparator bestSoFarVal = this.array.results.bestSoFar==null?null:new ArrayResultValuesWithComparator(this.array.results.bestSoFar,this.array.comparator());
-        ArrayResultValuesWithComparator bestSoOk = null;
+        ArrayResultValuesWithComparator best = null;
         if (bestOfTheBestVal == null) {
-            bestSoOk = bestSoFarVal;
+            best = bestSoFarVal;
         } else if (bestSoFarVal == null) {
-            bestSoOk = bestOfTheBestVal;
+            best = bestOfTheBestVal;
         } else if (this.array.isMaximizing() && (bestSoFarVal.gt(bestOfTheBestVal))
                 || (!this.array.isMaximizing() && (bestSoFarVal.lt(bestOfTheBestVal)))) {
             System.err.println("bestSoFar is better than  bestOfTheBest");
-            bestSoOk = bestSoFarVal;
+            best = bestSoFarVal;
         } else {
-            bestSoOk = bestOfTheBestVal;
+            best = bestOfTheBestVal;
         }
-        plotConfigurationBestOfTheBest(bestSoOk.values().getConf());
-        return bestSoOk;
+        plotConfigurationBestOfTheBest(best.values().getConf());
+        return best;
     }
 
-    public void setArrayAndReset(ArrayConfiguration z) {
-        this.array = z;
+    public void setArrayAndReset(ArrayConfiguration conf) {
+        this.array = conf;
         if (this.array != null) {
             // Clearing results drops the previous best so far, so the next run starts from
             // scratch.

@@ -69,23 +69,23 @@ public class ArrayPhysics {
             for (Tuple tuple : objVec.getTuples()) {
                 // Each tuple is evaluated on a copy with all sample arrays emptied, so the copy is
                 // built for that single point only.
-                ArrayConfiguration a2 = config.copy();
-                a2.θ0_samples(new double[0]);
-                a2.φ0_samples(new double[0]);
-                a2.freq_samples(new double[0]);
+                ArrayConfiguration pointConf = config.copy();
+                pointConf.θ0_samples(new double[0]);
+                pointConf.φ0_samples(new double[0]);
+                pointConf.freq_samples(new double[0]);
                 for (Object value : tuple.getValues()) {
                     NameValue nv = ((NameValue) value);
                     switch (nv.getName()) {
                         case freq: {
-                            a2.freq(nv.getDoubleValue());
+                            pointConf.freq(nv.getDoubleValue());
                             break;
                         }
                         case directionθ: {
-                            a2.θ0(nv.getDoubleValue());
+                            pointConf.θ0(nv.getDoubleValue());
                             break;
                         }
                         case directionφ: {
-                            a2.φ0(nv.getDoubleValue());
+                            pointConf.φ0(nv.getDoubleValue());
                             break;
                         }
                         default: {
@@ -95,24 +95,24 @@ public class ArrayPhysics {
                         }
                     }
                 }
-                a2.build();
-                ArrayResultValuesWithComparator v = a2.results.objectiveValue();
+                pointConf.build();
+                ArrayResultValuesWithComparator pointVal = pointConf.results.objectiveValue();
                 // "Worst" is the greatest value under the comparator; ties keep the first tuple
                 // met.
-                if(worstVal==null || worstVal.lt(v)){
-                    List<NameValue> vv=new ArrayList<>();
+                if(worstVal==null || worstVal.lt(pointVal)){
+                    List<NameValue> row=new ArrayList<>();
                     // The result values come first, then the sample NameValues, so the reported
                     // row shows which point was worst.
-                    vv.addAll(Arrays.asList(v.values().values()));
+                    row.addAll(Arrays.asList(pointVal.values().values()));
                     for (Object value : tuple.getValues()) {
                         NameValue nv = ((NameValue) value);
-                        vv.add(nv);
+                        row.add(nv);
                     }
                     worstVal=new ArrayResultValuesWithComparator(
-                            new ArrayResultValues(vv.toArray(new NameValue[0]), v.getConf()),
-                            v.getComparator()
+                            new ArrayResultValues(row.toArray(new NameValue[0]), pointVal.getConf()),
+                            pointVal.getComparator()
                     );
-                    worstConf=a2;
+                    worstConf=pointConf;
                 }
             }
             config.results.objectiveValue(worstVal);
@@ -132,12 +132,12 @@ public class ArrayPhysics {
     public static void fillErrors(ArrayConfiguration config) {
         boolean accepted=true;
         Set<String> errors = new HashSet<>();
-        double v = config.resolveMinDistance();
+        double minDistance = config.resolveMinDistance();
         // With NaN, the ratio test below is false, so only "nan-inter-distance" is recorded.
-        if (Double.isNaN(v)) {
+        if (Double.isNaN(minDistance)) {
             errors.add("nan-inter-distance");
         }
-        if (v / config.λ() < config.minInterDistanceWaveLengthRatio()) {
+        if (minDistance / config.λ() < config.minInterDistanceWaveLengthRatio()) {
             errors.add("too-small-inter-distance");
         }
         if (config.countActiveAntennas() < config.minAntennas()) {
@@ -169,8 +169,8 @@ public class ArrayPhysics {
                         errors.add("invalid-2nd-lobe-ratio");
                     }
                 }
-                double ad = ap.getApertureDegree();
-                if (ad > config.maxAperture1DDegrees()) {
+                double apertureDegree = ap.getApertureDegree();
+                if (apertureDegree > config.maxAperture1DDegrees()) {
                     accepted=false;
                 }
             }
@@ -195,8 +195,8 @@ public class ArrayPhysics {
         return false;
     }
     public static Aperture computeAperture1D(ArrayConfiguration c){
-        Aperture aa=new Aperture();
-        ArrayResults ap = c.results;
+        Aperture aperture=new Aperture();
+        ArrayResults results = c.results;
         double[] θ_all = c.θ_all();
         // pivot0 is the sample index nearest to θ0. With an empty θ grid it stays -1.
         int pivot0=-1;
@@ -209,7 +209,7 @@ public class ArrayPhysics {
                 pivot0=i;
             }
         }
-        double[] patternRowθ = ap.getPatternRowθ();
+        double[] patternRowθ = results.getPatternRowθ();
         double maxValue=Double.NaN;
         int maxIndex=-1;
         for (int i = 0; i < patternRowθ.length; i++) {
@@ -226,23 +226,23 @@ public class ArrayPhysics {
         if(maxIndex>=0) {
             int pivot = pivot0;
             if(c.apertureLookAtZero()) {
-                // Both branches measure around maxIndex. aa.θ is set only when apertureLookAtZero
+                // Both branches measure around maxIndex. aperture.θ is set only when apertureLookAtZero
                 // is false.
                 if(Math.abs(pivot-maxIndex)<3){
                     pivot=maxIndex;
-                    aa.setApertureRadians(checkAperture(patternRowθ, pivot,θ_all));
+                    aperture.setApertureRadians(checkAperture(patternRowθ, pivot,θ_all));
                 }else{
-                    aa.setApertureRadians(checkAperture(patternRowθ, maxIndex,θ_all));
+                    aperture.setApertureRadians(checkAperture(patternRowθ, maxIndex,θ_all));
                 }
             }else{
-                aa.setApertureRadians(checkAperture(patternRowθ, maxIndex,θ_all));
-                aa.θ=θ_all[maxIndex];
+                aperture.setApertureRadians(checkAperture(patternRowθ, maxIndex,θ_all));
+                aperture.θ=θ_all[maxIndex];
             }
         }else{
             // With no finite sample, the aperture is reported as a full turn (2π).
-            aa.setApertureRadians(2 * 3.141592653589793D);
+            aperture.setApertureRadians(2 * Math.PI);
         }
-        return aa;
+        return aperture;
     }
     /**
      * Widens the interval from pivot while neighbours stay at or above half the pivot value, then
@@ -262,18 +262,18 @@ public class ArrayPhysics {
         return θ_all[ihigh]-θ_all[ilow];
     }
     public static Aperture computeAperture2D(ArrayConfiguration c, int i0, int j0) {
-        ArrayResults ap = c.results;
-        Aperture aa = new Aperture();
-        aa.i0 = i0;
-        aa.j0 = j0;
+        ArrayResults results = c.results;
+        Aperture aperture = new Aperture();
+        aperture.i0 = i0;
+        aperture.j0 = j0;
         if (c.compute2D) {
-            double v0 = ap.getMaxValue2();
-            double vmin = ap.getMinValue2();
+            double v0 = results.getMaxValue2();
+            double vmin = results.getMinValue2();
             // The threshold is midway between the global max and min, not half of the peak.
             double half = (v0 + vmin) / 2;
-            aa.v0 = v0;
+            aperture.v0 = v0;
             int ilow = i0;
-            double[][] pattern = ap.getPattern();
+            double[][] pattern = results.getPattern();
             while (ilow - 1 >= 0 && isMoreThan(pattern[ilow - 1][j0],half)) {
                 ilow--;
             }
@@ -289,57 +289,57 @@ public class ArrayPhysics {
             while (jhigh + 1 < pattern[0].length && isMoreThan(pattern[i0][jhigh + 1],half)) {
                 jhigh++;
             }
-            aa.ilow = ilow;
-            aa.ihigh = ihigh;
-            aa.jlow = jlow;
-            aa.jhigh = jhigh;
+            aperture.ilow = ilow;
+            aperture.ihigh = ihigh;
+            aperture.jlow = jlow;
+            aperture.jhigh = jhigh;
             // Row spans are scaled by φ_step and column spans by θ_step, because rows index φ and
             // columns index θ. The wider of the two is kept.
-            aa.setApertureRadians(Math.max(
+            aperture.setApertureRadians(Math.max(
                     (ihigh - ilow) * c.φ_step,
                     (jhigh - jlow) * c.θ_step
             ));
         }
-        return aa;
+        return aperture;
     }
 
     public static void fillAperture(ArrayConfiguration c) {
-        ArrayResults ap = c.results;
+        ArrayResults results = c.results;
         if (c.compute1D) {
-            ap.setAperture1D(computeAperture1D(c));
+            results.setAperture1D(computeAperture1D(c));
         }
         if (c.compute2D) {
             // Can return null when no finite cell reaches the stored maximum; the stored peak
             // cell is used then.
-            Aperture aper = computeBestAperture(c, ap.getMaxValue2());
+            Aperture aper = computeBestAperture(c, results.getMaxValue2());
             if (aper == null) {
-                aper = computeAperture2D(c, ap.getMaxI(), ap.getMaxJ());
+                aper = computeAperture2D(c, results.getMaxI(), results.getMaxJ());
             }
 
-            double[][] pattern = ap.getPattern();
+            double[][] pattern = results.getPattern();
             // Cells outside the best aperture stay 0. The peak cell is set to NaN, and the other
             // cells inside copy the pattern.
-            double[][] apm=new double[pattern.length][
+            double[][] aperturePattern=new double[pattern.length][
                     pattern.length==0?0:pattern[0].length];
-            for (int i = 0; i < apm.length; i++) {
-                for (int j = 0; j < apm[i].length; j++) {
+            for (int i = 0; i < aperturePattern.length; i++) {
+                for (int j = 0; j < aperturePattern[i].length; j++) {
                     if(aper.containsIJ(i,j)){
                         if(i==aper.i0 && j==aper.j0) {
-                            apm[i][j]=Double.NaN;
+                            aperturePattern[i][j]=Double.NaN;
                         }else {
-                            apm[i][j] =pattern[i][j];
+                            aperturePattern[i][j] =pattern[i][j];
                         }
                     }
                 }
             }
 
-            ap.setAperture2D(aper);
-            ap.setAperture2DPattern(apm);
+            results.setAperture2D(aper);
+            results.setAperture2DPattern(aperturePattern);
         }
     }
 
     public static void fillRadiationPattern(ArrayConfiguration c) {
-        ArrayResults ap = c.results;
+        ArrayResults results = c.results;
         if (c.compute2D) {
             Complex[][] f = new Complex[c.φ_tics][c.θ_tics];
             double[][] d = new double[c.φ_tics][c.θ_tics];
@@ -371,12 +371,12 @@ public class ArrayPhysics {
                 }
             }
 
-            ap.setMaxI(maxI);
-            ap.setMaxJ(maxJ);
-            ap.setMaxValue2(maxValue);
-            ap.setMinValue2(minValue);
+            results.setMaxI(maxI);
+            results.setMaxJ(maxJ);
+            results.setMaxValue2(maxValue);
+            results.setMinValue2(minValue);
 
-            ap.setPattern(d);
+            results.setPattern(d);
         }
         if (c.compute1D) {
             Complex[] f_θ = new Complex[c.θ_tics];
@@ -408,12 +408,12 @@ public class ArrayPhysics {
                     d_θ[j] = d_θ[j] / max;
                 }
             }
-            ap.setPatternRowθ(d_θ);
+            results.setPatternRowθ(d_θ);
 
             // Reads back the normalised row that was just stored.
-            ap.setSecondLobeRatio(Maths3.secondMaxRatio(Maths3.maximumsValues(ap.getPatternRowθ())));
-            ap.setMaxValue1(max);
-            ap.setMinValue1(min);
+            results.setSecondLobeRatio(Maths3.secondMaxRatio(Maths3.maximumsValues(results.getPatternRowθ())));
+            results.setMaxValue1(max);
+            results.setMinValue1(min);
         }
     }
 
@@ -463,8 +463,8 @@ public class ArrayPhysics {
         double sinφ0 = Maths.sin(config.φ0());
         double cosφ0 = Maths.cos(config.φ0());
         Complex ampPhase = Complex.ONE;
-        double xx = 0;
-        double yy = 0;
+        double re = 0;
+        double im = 0;
         double k = -config.k();
         for (AntennaConfiguration a : config.antennas()) {
             if (a.active) {
@@ -472,13 +472,12 @@ public class ArrayPhysics {
                 double r = cosφ * sinθ * a.x + sinφ * sinθ * a.y -
                         (cosφ0 * sinθ0 * a.x + sinφ0 * sinθ0 * a.y)
                         ;
-                xx+=Maths.cos(k*r)*a.a;
-                yy+=Maths.sin(k*r)*a.a;
+                re+=Maths.cos(k*r)*a.a;
+                im+=Maths.sin(k*r)*a.a;
             }
         }
 
-        Complex result = Complex.of(xx,yy);
-        return result;
+        return Complex.of(re,im);
     }
     /**
      * Tries every finite cell that reaches maxValue and keeps the aperture preferred by isBetter.
@@ -491,9 +490,9 @@ public class ArrayPhysics {
             for (int j = 0; j < pattern[i].length; j++) {
                 double d = pattern[i][j];
                 if (d >= maxValue && Double.isFinite(d)) {
-                    Aperture e = computeAperture2D(c, i, j);
-                    if (best == null || e.isBetter(best)) {
-                        best = e;
+                    Aperture candidate = computeAperture2D(c, i, j);
+                    if (best == null || candidate.isBetter(best)) {
+                        best = candidate;
                     }
                 }
             }

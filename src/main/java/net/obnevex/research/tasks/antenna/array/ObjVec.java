@@ -51,16 +51,16 @@ public class ObjVec {
     public ObjVec cross(ObjVec other) {
         Tuple[] a = this.tuples;
         Tuple[] b = other.tuples;
-        List<Tuple> e = new ArrayList<>();
+        List<Tuple> product = new ArrayList<>();
         for (int i = 0; i < a.length; i++) {
             for (int j = 0; j < b.length; j++) {
                 List<Object> row = new ArrayList<>();
                 row.addAll(Arrays.asList(a[i].getValues()));
                 row.addAll(Arrays.asList(b[j].getValues()));
-                e.add(new Tuple(row.toArray()));
+                product.add(new Tuple(row.toArray()));
             }
         }
-        return new ObjVec(e.toArray(new Tuple[0]));
+        return new ObjVec(product.toArray(new Tuple[0]));
     }
 
     public Tuple[] getTuples() {

@@ -34,12 +34,11 @@ public abstract class AbstractArrayConfigurationOptimizer2 extends AbstractArray
         Factory<Genotype<DoubleGene>> gtf = createFactory();
         // Create evolution engine and
         // configure its parameters.
-        final Engine<DoubleGene, ArrayResultValuesWithComparator> engine = Engine
+        return Engine
                 .builder(gt -> evalGene(gt), gtf)
                 .optimize(array.isMaximizing() ? Optimize.MAXIMUM : Optimize.MINIMUM)
                 .populationSize(array.optimizerPopulation())
                 .build();
-        return engine;
     }
 
     public abstract Factory<Genotype<DoubleGene>> createFactory();
@@ -56,8 +55,7 @@ public abstract class AbstractArrayConfigurationOptimizer2 extends AbstractArray
             Genotype<DoubleGene> result = engine.stream()
                     .limit(array.optimizerIterations())
                     .takeWhile(r -> {
-                        EvolutionResult<DoubleGene, ArrayResultValuesWithComparator> current = r;
-                        ArrayResultValuesWithComparator best = current.bestFitness();
+                        ArrayResultValuesWithComparator best = r.bestFitness();
 
                         if (best
                                 .getComparator()
@@ -74,8 +72,7 @@ public abstract class AbstractArrayConfigurationOptimizer2 extends AbstractArray
                     })
                     .collect(EvolutionResult.toBestGenotype());
             // The winning genotype is decoded again, which also calls onEval once more for it.
-            ArrayConfiguration configuration = toArrayConfiguration(result);
-            return configuration;
+            return toArrayConfiguration(result);
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

@@ -101,14 +101,12 @@ public class ArrayConfigurationOptimizerAmplitudeOnGrid extends AbstractArrayCon
 
     public Engine<DoubleGene, ArrayResultValuesWithComparator> createEngine() {
         Factory<Genotype<DoubleGene>> genotypeFactory = createFactory();
-        Engine<DoubleGene, ArrayResultValuesWithComparator> engine =
-                Engine.builder(
-                                genotype -> evalGene(genotype),
-                                genotypeFactory)
-                        .optimize(array.isMaximizing() ? Optimize.MAXIMUM : Optimize.MINIMUM)
-                        .populationSize(array.optimizerPopulation())
-                        .build();
-        return engine;
+        return Engine.builder(
+                        genotype -> evalGene(genotype),
+                        genotypeFactory)
+                .optimize(array.isMaximizing() ? Optimize.MAXIMUM : Optimize.MINIMUM)
+                .populationSize(array.optimizerPopulation())
+                .build();
     }
 
     @Override

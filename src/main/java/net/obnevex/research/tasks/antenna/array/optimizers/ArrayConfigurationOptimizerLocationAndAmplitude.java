@@ -91,15 +91,13 @@ public class ArrayConfigurationOptimizerLocationAndAmplitude extends AbstractArr
 
     public Engine<DoubleGene, ArrayResultValuesWithComparator> createEngine() {
         Factory<Genotype<DoubleGene>> genotypeFactory = createFactory();
-        Engine<DoubleGene, ArrayResultValuesWithComparator> engine =
-                Engine.builder(
-                                genotype -> evalGene(genotype),
-                                genotypeFactory)
-                        .optimize(array.isMaximizing() ? Optimize.MAXIMUM : Optimize.MINIMUM)
-                        .populationSize(array.optimizerPopulation()
-                        )
-                        .build();
-        return engine;
+        return Engine.builder(
+                        genotype -> evalGene(genotype),
+                        genotypeFactory)
+                .optimize(array.isMaximizing() ? Optimize.MAXIMUM : Optimize.MINIMUM)
+                .populationSize(array.optimizerPopulation()
+                )
+                .build();
     }
 
     @Override

@@ -48,12 +48,12 @@ public class ArrayResultValuesWithComparator implements Comparable<ArrayResultVa
         return values.toString();
     }
 
-    public boolean gt(ArrayResultValuesWithComparator bestSoFar) {
-        return compareTo(bestSoFar) > 0;
+    public boolean gt(ArrayResultValuesWithComparator other) {
+        return compareTo(other) > 0;
     }
 
-    public boolean lt(ArrayResultValuesWithComparator bestSoFar) {
-        return compareTo(bestSoFar) < 0;
+    public boolean lt(ArrayResultValuesWithComparator other) {
+        return compareTo(other) < 0;
     }
 
     public ArrayConfiguration getConf() {
@@ -72,13 +72,12 @@ public class ArrayResultValuesWithComparator implements Comparable<ArrayResultVa
      * there are none.
      */
     public double getDoubleValue() {
-        ArrayResultValuesWithComparator v = this;
-        for (NameValue val : v.values.values()) {
+        for (NameValue val : values.values()) {
             if (val.getName() == Name.aperture1D) {
                 return val.getDoubleValue();
             }
         }
-        for (NameValue val : v.values.values()) {
+        for (NameValue val : values.values()) {
             return val.getDoubleValue();
         }
         return 0.0;
