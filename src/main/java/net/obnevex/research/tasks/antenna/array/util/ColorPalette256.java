@@ -63,24 +63,24 @@ public class ColorPalette256 {
         if (body.isEmpty()) {
             return getColorForeground();
         }
-        String[] p = body.split(";");
-        Color c = null;
-        for (int i = 0; i < p.length; i++) {
-            int code = p[i].isEmpty() ? 0 : Integer.parseInt(p[i]);
+        String[] params = body.split(";");
+        Color color = null;
+        for (int i = 0; i < params.length; i++) {
+            int code = params[i].isEmpty() ? 0 : Integer.parseInt(params[i]);
             if (code == 0 || code == 39) {
-                c = getColorForeground();
+                color = getColorForeground();
             } else if (code >= 30 && code <= 37) {
-                c = colors[code - 30];
+                color = colors[code - 30];
             } else if (code >= 90 && code <= 97) {
-                c = colors[code - 90 + 8];
-            } else if (code == 38 && i + 2 < p.length && p[i + 1].equals("5")) {
-                c = getColor(Integer.parseInt(p[i + 2]));
+                color = colors[code - 90 + 8];
+            } else if (code == 38 && i + 2 < params.length && params[i + 1].equals("5")) {
+                color = getColor(Integer.parseInt(params[i + 2]));
                 i += 2;
-            } else if (code == 38 && i + 4 < p.length && p[i + 1].equals("2")) {
-                c = new Color(Integer.parseInt(p[i + 2]), Integer.parseInt(p[i + 3]), Integer.parseInt(p[i + 4]));
+            } else if (code == 38 && i + 4 < params.length && params[i + 1].equals("2")) {
+                color = new Color(Integer.parseInt(params[i + 2]), Integer.parseInt(params[i + 3]), Integer.parseInt(params[i + 4]));
                 i += 4;
             }
         }
-        return c;
+        return color;
     }
 }

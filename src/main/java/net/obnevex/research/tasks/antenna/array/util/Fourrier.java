@@ -14,29 +14,29 @@ public class Fourrier {
      * zero.
      */
     public static Complex fourrierDirect(LongFunction<Complex> fn, long N, double omega0) {
-        MutableComplex c = MutableComplex.Zero();
+        MutableComplex sum = MutableComplex.Zero();
         // The per-sample phase step -2πi/N is computed once and scaled by n·omega0 inside the
         // loop.
-        Complex r = Complex.MINUS_I.mul(2 * Math.PI).div(N);
+        Complex phaseStep = Complex.MINUS_I.mul(2 * Math.PI).div(N);
         for (long n = 0; n < N; n++) {
-            c.add(fn.apply(n).mul(Maths.exp(r.mul(n * omega0))));
+            sum.add(fn.apply(n).mul(Maths.exp(phaseStep.mul(n * omega0))));
         }
-        return c.toComplex();
+        return sum.toComplex();
     }
 
     /**
      * Sums fx(k)·exp(2πi·k·n/N) over N points k sampled from start to stop by Maths.dtimes.
      */
     public static Complex fourrierInverse(DoubleFunction<Complex> fx, long N, double start, double stop, long n) {
-        MutableComplex c = MutableComplex.Zero();
+        MutableComplex sum = MutableComplex.Zero();
         // N is cast to int, so counts above Integer.MAX_VALUE do not survive the cast.
         double[] range = Maths.dtimes(start, stop, (int) N);
-        Complex r = Complex.I.mul(2 * Math.PI / N);
+        Complex phaseStep = Complex.I.mul(2 * Math.PI / N);
         for (int k = 0; k < range.length; k++) {
             double kx = range[k];
-            c.add(fx.apply(kx).mul(Maths.exp(r.mul(kx * n * 1.0))));
+            sum.add(fx.apply(kx).mul(Maths.exp(phaseStep.mul(kx * n))));
         }
-        return c.toComplex();
+        return sum.toComplex();
     }
 
 }

@@ -73,9 +73,9 @@ public class Maths3 {
         if (a.length == 0) {
             return Double.NaN;
         } else {
-            double e = a[a.length - 1];
+            double top = a[a.length - 1];
             for (int i = a.length - 2; i >= 0; i--) {
-                if (a[i] < e) {
+                if (a[i] < top) {
                     return a[i];
                 }
             }
@@ -118,7 +118,6 @@ public class Maths3 {
      */
     public static int[] maximumsIndexes(double[] fn) {
         double b, c, a;
-        double pv = Double.NaN;
         List<Integer> crests = new ArrayList<Integer>();
         // Always false, so the two end points are never reported.
         boolean boundaries = false;

@@ -56,12 +56,12 @@ public class NTermPane extends JTextPane {
     public NTermPane clearLastLine() {
         Element root = getDocument().getDefaultRootElement();
         if (root.getElementCount() > 0) {
-            // The last paragraph element, despite the name.
-            Element first = root.getElement(root.getElementCount() - 1);
+            // The last paragraph element.
+            Element last = root.getElement(root.getElementCount() - 1);
             try {
                 // the last element ends one past the document length
-                int end = Math.min(first.getEndOffset(), getDocument().getLength());
-                getDocument().remove(first.getStartOffset(), end - first.getStartOffset());
+                int end = Math.min(last.getEndOffset(), getDocument().getLength());
+                getDocument().remove(last.getStartOffset(), end - last.getStartOffset());
             } catch (BadLocationException e) {
                 e.printStackTrace();
             }
@@ -134,14 +134,14 @@ public class NTermPane extends JTextPane {
                     NTextStyled s = (NTextStyled) t;
                     // Expects a styled node to wrap exactly one plain child; any other child fails
                     // the cast.
-                    NTextPlain c2 = (NTextPlain) s.getChild();
+                    NTextPlain child = (NTextPlain) s.getChild();
                     NTextFormatTheme theme = NTexts.of().getTheme();
                     NTextStyles styles = theme.toBasicStyles(s.getStyles(), true);
-                    NTextInfo i = toInfo(styles);
+                    NTextInfo info = toInfo(styles);
 
                     // Only the foreground is applied; background, bold, italic and the other flags
                     // are ignored.
-                    append(i.getForegroundColor(), c2.getText());
+                    append(info.getForegroundColor(), child.getText());
                     break;
                 }
             }
@@ -216,13 +216,13 @@ public class NTermPane extends JTextPane {
     }
 
     private NTextInfo toInfo(NTextStyles s) {
-        NTextInfo i = new NTextInfo();
+        NTextInfo info = new NTextInfo();
         if (s != null) {
             for (NTextStyle t : s) {
-                i = i.merge(toInfo(t));
+                info = info.merge(toInfo(t));
             }
         }
-        return i;
+        return info;
     }
 
     private NTextInfo toInfo(NTextStyle s) {

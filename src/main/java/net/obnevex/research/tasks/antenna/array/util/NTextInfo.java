@@ -32,17 +32,17 @@ class NTextInfo {
      * non-null one is found.
      */
     static NTextInfo merge(NTextInfo... others) {
-        NTextInfo s = null;
+        NTextInfo merged = null;
         if (others != null) {
             for (NTextInfo other : others) {
-                if (s == null) {
-                    s = other;
+                if (merged == null) {
+                    merged = other;
                 } else {
-                    s = s.merge(other);
+                    merged = merged.merge(other);
                 }
             }
         }
-        return s;
+        return merged;
     }
 
     /**

@@ -19,8 +19,8 @@ public class NTextPlotModel extends BasePlotModel implements PlotPanelFactory {
 
     private NText text;
 
-    public NTextPlotModel(NText ch) {
-        this.text = ch;
+    public NTextPlotModel(NText text) {
+        this.text = text;
     }
 
     public NText getStringValue() {

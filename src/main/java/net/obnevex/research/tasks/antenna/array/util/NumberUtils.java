@@ -13,19 +13,19 @@ public class NumberUtils {
     }
 
     public static double[] toDegree(double... rad) {
-        double[] d2 = new double[rad.length];
+        double[] degrees = new double[rad.length];
         for (int i = 0; i < rad.length; i++) {
-            d2[i] = rad[i] / Math.PI * 180;
+            degrees[i] = rad[i] / Math.PI * 180;
         }
-        return d2;
+        return degrees;
     }
 
     public static double[] toRad(double... degree) {
-        double[] d2 = new double[degree.length];
+        double[] rads = new double[degree.length];
         for (int i = 0; i < degree.length; i++) {
-            d2[i] = degree[i] / 180 * Math.PI;
+            rads[i] = degree[i] / 180 * Math.PI;
         }
-        return d2;
+        return rads;
     }
 
     public static double toRad(double degree) {
@@ -36,9 +36,9 @@ public class NumberUtils {
      * Clamps value to [min, max], then maps it to [0, 1]; min == max gives NaN.
      */
     public static double boundsToBounds(double value, double min, double max) {
-        double e = ensureBounds(value, min, max);
-        if (Double.isFinite(e)) {
-            return ((e - min) / (max - min));
+        double clamped = ensureBounds(value, min, max);
+        if (Double.isFinite(clamped)) {
+            return ((clamped - min) / (max - min));
         }
         return Double.NaN;
     }

@@ -80,8 +80,7 @@ public final class RangedDouble implements Cloneable {
         // Truncation picks the cell at or below the value; cells run 0..count-1, so a value equal to
         // max falls in the last cell.
         int index = (int) ((value - min) / step);
-        index = NumberUtils.ensureBounds(index, 0, count);
-        return index;
+        return NumberUtils.ensureBounds(index, 0, count);
     }
 
     public double getStep() {

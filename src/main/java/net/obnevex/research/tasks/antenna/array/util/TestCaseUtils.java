@@ -5,18 +5,18 @@ import java.io.File;
 public class TestCaseUtils {
     public static final String RESULT_FOLDER = "/home/researcher/research/projects/research-antenna-array-optimization/results/";
 
-    public static File toAbsoluteResultFile(String... any) {
-        return new File(toAbsoluteResultPath(any));
+    public static File toAbsoluteResultFile(String... segments) {
+        return new File(toAbsoluteResultPath(segments));
     }
 
     /**
      * A '/' separator is added only when neither side already has one, and empty segments are
      * skipped. Example: "a", "b.json" gives RESULT_FOLDER+"a/b.json".
      */
-    public static String toAbsoluteResultPath(String... any) {
+    public static String toAbsoluteResultPath(String... segments) {
         StringBuilder sb = new StringBuilder();
         sb.append(RESULT_FOLDER);
-        for (String s : any) {
+        for (String s : segments) {
             if (!s.isEmpty()) {
                 if (sb.charAt(sb.length() - 1) != '/' && s.charAt(0) != '/') {
                     sb.append('/');
@@ -30,11 +30,11 @@ public class TestCaseUtils {
     /**
      * Paths outside RESULT_FOLDER are returned unchanged.
      */
-    public static String toRelativeResultPath(String any) {
-        if (any.startsWith(RESULT_FOLDER)) {
-            return any.substring(RESULT_FOLDER.length());
+    public static String toRelativeResultPath(String path) {
+        if (path.startsWith(RESULT_FOLDER)) {
+            return path.substring(RESULT_FOLDER.length());
         }
-        return any;
+        return path;
     }
 
     public static void main(String[] args) {
@@ -56,9 +56,9 @@ public class TestCaseUtils {
      * ".json", so "x-array-config.json" gives "x".
      */
     public static String nameFromJson(String url) {
-        int t = url.lastIndexOf('/');
-        if (t >= 0) {
-            return nameFromJson(url.substring(t + 1));
+        int slash = url.lastIndexOf('/');
+        if (slash >= 0) {
+            return nameFromJson(url.substring(slash + 1));
         }
         if (url.endsWith("-array-config.json")) {
             return url.substring(0, url.length() - "-array-config.json".length());

@@ -19,8 +19,8 @@ public class TestCase35 {
         Nuts.openWorkspace().share();
         // The configuration path is relative and tied to a single stored TestCase34 result, so
         // that result must exist before this runs.
-        ArrayConfiguration z = ArrayConfiguration.fromJsonResultPath("2023-06-30/TestCase34/22-08-03-000944/BestOfTheBest/TestCase34-array-config.json");
-        z.plotConfiguration("θ0φ0",false,true);
+        ArrayConfiguration config = ArrayConfiguration.fromJsonResultPath("2023-06-30/TestCase34/22-08-03-000944/BestOfTheBest/TestCase34-array-config.json");
+        config.plotConfiguration("θ0φ0",false,true);
     }
 
     /**

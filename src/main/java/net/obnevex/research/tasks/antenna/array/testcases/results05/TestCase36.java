@@ -23,7 +23,7 @@ public class TestCase36 {
 
     public void run() {
         Nuts.openWorkspace().share();
-        ArrayConfiguration z = ArrayConfiguration.fromJsonResultPath("2023-06-30/TestCase34/22-08-03-000944/BestOfTheBest/TestCase34-array-config.json");
+        ArrayConfiguration config = ArrayConfiguration.fromJsonResultPath("2023-06-30/TestCase34/22-08-03-000944/BestOfTheBest/TestCase34-array-config.json");
         ExecutorService executorService = Executors.newFixedThreadPool(3);
         List<ThetaPhi> toDo=new ArrayList<>();
         List<ThetaPhi> startWith=new ArrayList<>();

@@ -35,11 +35,11 @@ public class TestCase39 {
         }
     }
 
-    private void run(String path, TestFeature ampFeature) {
+    private void run(String path, TestFeature feature) {
         int ampFractions = 3;
         int xyFractions = 3;
         String name = TestCaseUtils.renameFromJson(path, getClass());
-        name += "-" + NNameFormat.KEBAB_CASE.format(ampFeature.name());
+        name += "-" + NNameFormat.KEBAB_CASE.format(feature.name());
         File srcFile = TestCaseUtils.toAbsoluteResultFile(path);
         ArrayOptimizerTool ao = new ArrayOptimizerTool();
         ArrayConfiguration array = ArrayConfiguration.fromJsonFile(srcFile);
@@ -49,7 +49,7 @@ public class TestCase39 {
         array.nameGroup(getClass().getSimpleName());
         // RAND_AMP has no case and keeps the stored amplitudes unchanged, which gives the
         // baseline.
-        switch (ampFeature) {
+        switch (feature) {
             case FIXED_AMP: {
                 for (AntennaConfiguration antenna : array.antennas()) {
                     antenna.a=1;
@@ -57,15 +57,15 @@ public class TestCase39 {
                 break;
             }
             case FIXED_GRID_AMP_1: {
-                List<AntennaConfiguration> aa = new ArrayList<>();
-                AntennaConfiguration a = new AntennaConfiguration();
+                List<AntennaConfiguration> antennas = new ArrayList<>();
+                AntennaConfiguration antenna = new AntennaConfiguration();
                 // One unit antenna is placed at the centre of the x and y ranges.
-                a.x = array.rangedXY.x.center();
-                a.y = array.rangedXY.y.center();
-                a.active = true;
-                a.a = 1;
-                aa.add(a);
-                array.antennas(aa.toArray(new AntennaConfiguration[0]));
+                antenna.x = array.rangedXY.x.center();
+                antenna.y = array.rangedXY.y.center();
+                antenna.active = true;
+                antenna.a = 1;
+                antennas.add(antenna);
+                array.antennas(antennas.toArray(new AntennaConfiguration[0]));
                 array.setTrentini(true);
                 // Trentini is turned on explicitly with ρ set, so this case does not depend on the
                 // flags stored in the file.
@@ -73,35 +73,35 @@ public class TestCase39 {
                 break;
             }
             case FIXED_GRID_AMP_4: {
-                List<AntennaConfiguration> aa = new ArrayList<>();
+                List<AntennaConfiguration> antennas = new ArrayList<>();
                 // A 20% margin on each side keeps the 4×4 grid, 16 antennas, away from the bounds.
                 for (double dx : array.rangedXY.x.marginPercent(20,20).dtimes(4)) {
                     for (double dy : array.rangedXY.y.marginPercent(20,20).dtimes(4)) {
-                        AntennaConfiguration a = new AntennaConfiguration();
-                        a.x = dx;
-                        a.y = dy;
-                        a.active = true;
-                        a.a = 1;
-                        aa.add(a);
+                        AntennaConfiguration antenna = new AntennaConfiguration();
+                        antenna.x = dx;
+                        antenna.y = dy;
+                        antenna.active = true;
+                        antenna.a = 1;
+                        antennas.add(antenna);
                     }
                 }
-                array.antennas(aa.toArray(new AntennaConfiguration[0]));
+                array.antennas(antennas.toArray(new AntennaConfiguration[0]));
                 break;
             }
             case FIXED_GRID_AMP_16: {
-                List<AntennaConfiguration> aa = new ArrayList<>();
+                List<AntennaConfiguration> antennas = new ArrayList<>();
                 // A 16×16 grid gives 256 antennas, far more than the stored array has.
                 for (double dx : array.rangedXY.x.marginPercent(20,20).dtimes(16)) {
                     for (double dy : array.rangedXY.y.marginPercent(20,20).dtimes(16)) {
-                        AntennaConfiguration a = new AntennaConfiguration();
-                        a.x = dx;
-                        a.y = dy;
-                        a.active = true;
-                        a.a = 1;
-                        aa.add(a);
+                        AntennaConfiguration antenna = new AntennaConfiguration();
+                        antenna.x = dx;
+                        antenna.y = dy;
+                        antenna.active = true;
+                        antenna.a = 1;
+                        antennas.add(antenna);
                     }
                 }
-                array.antennas(aa.toArray(new AntennaConfiguration[0]));
+                array.antennas(antennas.toArray(new AntennaConfiguration[0]));
                 break;
             }
             case GAUSSIAN_AMP: {
@@ -114,20 +114,20 @@ public class TestCase39 {
                 break;
             }
             case GAUSSIAN_GRID: {
-                List<AntennaConfiguration> aa = new ArrayList<>();
+                List<AntennaConfiguration> antennas = new ArrayList<>();
                 // This grid has no margin, so the edge antennas lie on the bounds, where the
                 // amplitude is lowest.
                 for (double dx : array.rangedXY.x.dtimes(20)) {
                     for (double dy : array.rangedXY.y.dtimes(20)) {
-                        AntennaConfiguration a = new AntennaConfiguration();
-                        a.x = dx;
-                        a.y = dy;
-                        a.active = true;
-                        a.a = gauss(a.x,a.y,array.rangedXY);
-                        aa.add(a);
+                        AntennaConfiguration antenna = new AntennaConfiguration();
+                        antenna.x = dx;
+                        antenna.y = dy;
+                        antenna.active = true;
+                        antenna.a = gauss(antenna.x,antenna.y,array.rangedXY);
+                        antennas.add(antenna);
                     }
                 }
-                array.antennas(aa.toArray(new AntennaConfiguration[0]));
+                array.antennas(antennas.toArray(new AntennaConfiguration[0]));
                 break;
             }
             case TRENTINI_RHO_BAD:{

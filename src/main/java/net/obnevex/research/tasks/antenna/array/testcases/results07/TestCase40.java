@@ -33,11 +33,11 @@ public class TestCase40 {
         }
     }
 
-    private void run(String path, TestFeature ampFeature) {
+    private void run(String path, TestFeature feature) {
         int ampFractions = 3;
         int xyFractions = 3;
         String name = TestCaseUtils.renameFromJson(path, getClass());
-        name += "-" + NNameFormat.KEBAB_CASE.format(ampFeature.name());
+        name += "-" + NNameFormat.KEBAB_CASE.format(feature.name());
         File srcFile = TestCaseUtils.toAbsoluteResultFile(path);
         ArrayOptimizerTool ao = new ArrayOptimizerTool();
         ArrayConfiguration array = ArrayConfiguration.fromJsonFile(srcFile);
@@ -46,7 +46,7 @@ public class TestCase40 {
         array.name(name);
         array.nameGroup(getClass().getSimpleName());
         // RAND_AMP has no case and keeps the stored amplitudes as the baseline.
-        switch (ampFeature) {
+        switch (feature) {
             case FIXED_AMP: {
                 for (AntennaConfiguration antenna : array.antennas()) {
                     antenna.a = 1;
@@ -61,19 +61,19 @@ public class TestCase40 {
                 break;
             }
             case GAUSSIAN_GRID: {
-                List<AntennaConfiguration> aa = new ArrayList<>();
+                List<AntennaConfiguration> antennas = new ArrayList<>();
                 // A 20×20 grid gives 400 antennas covering the full bounds with no margin.
                 for (double dx : array.rangedXY.x.dtimes(20)) {
                     for (double dy : array.rangedXY.y.dtimes(20)) {
-                        AntennaConfiguration a = new AntennaConfiguration();
-                        a.x = dx;
-                        a.y = dy;
-                        a.active = true;
-                        a.a = gauss(a.x, a.y, array.rangedXY);
-                        aa.add(a);
+                        AntennaConfiguration antenna = new AntennaConfiguration();
+                        antenna.x = dx;
+                        antenna.y = dy;
+                        antenna.active = true;
+                        antenna.a = gauss(antenna.x, antenna.y, array.rangedXY);
+                        antennas.add(antenna);
                     }
                 }
-                array.antennas(aa.toArray(new AntennaConfiguration[0]));
+                array.antennas(antennas.toArray(new AntennaConfiguration[0]));
                 break;
             }
             case TRENTINI_RHO_BAD: {
@@ -91,14 +91,14 @@ public class TestCase40 {
                 break;
             }
             case NO_TRENTINI_ONE_ANTENNA: {
-                List<AntennaConfiguration> aa = new ArrayList<>();
-                AntennaConfiguration a = new AntennaConfiguration();
-                a.x = array.rangedXY.x.center();
-                a.y = array.rangedXY.y.center();
-                a.active = true;
-                a.a = 1;
-                aa.add(a);
-                array.antennas(aa.toArray(new AntennaConfiguration[0]));
+                List<AntennaConfiguration> antennas = new ArrayList<>();
+                AntennaConfiguration antenna = new AntennaConfiguration();
+                antenna.x = array.rangedXY.x.center();
+                antenna.y = array.rangedXY.y.center();
+                antenna.active = true;
+                antenna.a = 1;
+                antennas.add(antenna);
+                array.antennas(antennas.toArray(new AntennaConfiguration[0]));
                 array.setTrentini(false);
                 break;
             }

@@ -56,22 +56,22 @@ public class TestCase42 {
      * digits, then searches the same window for zero error.
      */
     private void search() {
-        Complex tt;
-        String stt;
+        Complex z;
+        String zText;
         double minX = 0.44367;
         double maxX = 0.44401;
         // Both lambdas go through rZeW, so each call changes this.w as a side effect.
-        Function<Double, Complex> fct0 = x -> rZeW(x * a);
-        DDoublefunction fct =
+        Function<Double, Complex> zOfRatio = x -> rZeW(x * a);
+        DDoublefunction errOfRatio =
                 x -> {
                     return Maths.rerr(Zok, rZeW(x * a));
                 };
         for (double x : Maths.dtimes(minX, maxX, 100)) {
-            tt = fct0.apply(x);
-            stt = tt.toString();
+            z = zOfRatio.apply(x);
+            zText = z.toString();
             // The match is textual, so it depends on how Complex formats itself.
-            if (stt.startsWith("1.427")) {
-                System.out.println("err=" + fct.apply(x) + "w/a=" + x + " ==> w=" + (x * a) + " ==> Z=" + tt + " vs " + Zok + " ");
+            if (zText.startsWith("1.427")) {
+                System.out.println("err=" + errOfRatio.apply(x) + "w/a=" + x + " ==> w=" + (x * a) + " ==> Z=" + z + " vs " + Zok + " ");
             }
         }
         System.out.println(rZeW(0.44367 * a));
@@ -80,7 +80,7 @@ public class TestCase42 {
         // The bounds must match the scanned window. The result is a w/a ratio, not a width, so it
         // is scaled by a below.
         double bestWoverA = BinarySearch.of(
-                        fct,
+                        errOfRatio,
                         0.44367, 0.44401)
                 .setxPrecision(1e-8)
                 .setyPrecision(1e-8)
@@ -103,11 +103,11 @@ public class TestCase42 {
         DoubeMinimizer<Integer> dm = new DoubeMinimizer();
         for (int i = 0; i < values.length; i++) {
             Complex z = rZeW(wOverA[i] * a);
-            double ee = Maths.rerr(Zok, z);
-            System.out.println("err " + ee + " : w=" + (wOverA[i]) + " z=" + z + " <vs> " + Zok);
+            double err = Maths.rerr(Zok, z);
+            System.out.println("err " + err + " : w=" + (wOverA[i]) + " z=" + z + " <vs> " + Zok);
             values[i] = z;
-            allErr[i] = ee;
-            if (dm.accept(ee, i)) {
+            allErr[i] = err;
+            if (dm.accept(err, i)) {
                 bestW[i] = this.w;
                 bestErr[i] = dm.getValue();
             } else {
@@ -124,7 +124,7 @@ public class TestCase42 {
         Plot.title("err").asReal().xsamples(wOverA).plot(allErr);
         // Both the index and the result exist only once at least one sample was accepted.
         if (!dm.isEmpty()) {
-            int i = (int) dm.getUserValue();
+            int i = dm.getUserValue();
             double ww = wOverA[i] * a;
             System.out.println("RESULT : \n" +
                     "\t  w=" + ww + "(" + (ww / λ) + "λ)\n" +
@@ -159,8 +159,7 @@ public class TestCase42 {
 
     private Complex rZe() {
         ConvergenceResult<Complex> r = Convergence.compute(cconf());
-        Complex e = r.getValue();
-        return e;
+        return r.getValue();
     }
 
     /**

@@ -47,26 +47,26 @@ public class TestCase44 {
      * 0.44367 to 0.44401.
      */
     private void search() {
-        Complex tt;
-        String stt;
+        Complex z;
+        String zText;
         double minX = 0.001;
         double maxX = 100;
         // Calling either lambda overwrites this.w.
-        Function<Double, Complex> fct0 = x -> rZeW(x * a);
-        DDoublefunction fct =
+        Function<Double, Complex> zOfRatio = x -> rZeW(x * a);
+        DDoublefunction errOfRatio =
                 x -> {
                     return Maths.rerr(Zok, rZeW(x * a));
                 };
         for (double x : Maths.dtimes(minX, maxX, 100)) {
-            tt = fct0.apply(x);
-            stt = tt.toString();
-            if (stt.startsWith("1.427")) {
-                System.out.println("err=" + fct.apply(x) + "w/a=" + x + " ==> w=" + (x * a) + " ==> Z=" + tt + " vs " + Zok + " ");
+            z = zOfRatio.apply(x);
+            zText = z.toString();
+            if (zText.startsWith("1.427")) {
+                System.out.println("err=" + errOfRatio.apply(x) + "w/a=" + x + " ==> w=" + (x * a) + " ==> Z=" + z + " vs " + Zok + " ");
             }
         }
 
         double bestWoverA = BinarySearch.of(
-                        fct,
+                        errOfRatio,
                         0.44367, 0.44401)
                 .setxPrecision(1e-8)
                 .setyPrecision(1e-8)
@@ -87,11 +87,11 @@ public class TestCase44 {
         // times the terms needed.
         for (int i = 0; i < values.length; i++) {
             Complex z = rZeW(wOverA[i] * a);
-            double ee = Maths.rerr(Zok, z);
-            System.out.println("err " + ee + " : w=" + (wOverA[i]) + " z=" + z + " <vs> " + Zok);
+            double err = Maths.rerr(Zok, z);
+            System.out.println("err " + err + " : w=" + (wOverA[i]) + " z=" + z + " <vs> " + Zok);
             values[i] = z;
-            allErr[i] = ee;
-            if (dm.accept(ee, i)) {
+            allErr[i] = err;
+            if (dm.accept(err, i)) {
                 bestW[i] = this.w;
                 bestErr[i] = dm.getValue();
             } else {
@@ -109,7 +109,7 @@ public class TestCase44 {
         if (!dm.isEmpty()) {
             // The user value is the sample index passed to accept, so it indexes both wOverA and
             // values.
-            int i = (int) dm.getUserValue();
+            int i = dm.getUserValue();
             double ww = wOverA[i] * a;
             System.out.println("RESULT : \n" +
                     "\t  w=" + ww + "(" + (ww / λ) + "λ)\n" +
@@ -144,8 +144,7 @@ public class TestCase44 {
 
     private Complex rZe() {
         ConvergenceResult<Complex> r = Convergence.compute(cconf());
-        Complex e = r.getValue();
-        return e;
+        return r.getValue();
     }
 
     /**

@@ -25,11 +25,11 @@ public class TestCase03 {
         // Evaluates the inverse transform at 5 * xrange.length orders; with a = -10, b = 10 and a
         // step of 0.1 that is about 1000 values.
         double[] nrange = Maths.dsteps(0, 5 * xrange.length);
-        double[] doubles = Arrays.stream(nrange)
+        double[] inverseMagnitudes = Arrays.stream(nrange)
                 .map(n -> Fourrier.fourrierInverse(xx -> fct(xx), xrange.length, a, b, (long) n).absdbl())
                 .toArray();
         Plot.xsamples(nrange)
-                .plot(doubles);
+                .plot(inverseMagnitudes);
     }
 
     /**

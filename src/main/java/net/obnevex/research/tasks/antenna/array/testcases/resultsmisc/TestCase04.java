@@ -27,11 +27,11 @@ public class TestCase04 {
                 .plot(Arrays.stream(xrange).mapToObj(x -> pulse(x)).toArray());
         // One order for each sample, from 0 to xrange.length - 1.
         double[] nrange = Maths.dsteps(0, xrange.length - 1);
-        double[] doubles = Arrays.stream(nrange)
+        double[] inverseMagnitudes = Arrays.stream(nrange)
                 .map(n -> Fourrier.fourrierInverse(xx -> pulse(xx), xrange.length, a, b, (long) n).absdbl())
                 .toArray();
         Plot.title("Pulse Fourrier Inverse").xsamples(xrange)
-                .plot(doubles);
+                .plot(inverseMagnitudes);
     }
 
     /**

@@ -81,8 +81,8 @@ public class TestCase08 {
         ArrayOptimizerTool ao = new ArrayOptimizerTool();
         // Min and max antenna counts are both the number of points, so init() creates exactly one
         // antenna per point.
-        ao.array.minAntennas((int) xx.length);
-        ao.array.maxAntennas((int) xx.length);
+        ao.array.minAntennas(xx.length);
+        ao.array.maxAntennas(xx.length);
         ao.array.init();
 
         AntennaConfiguration[] antennas = ao.array.antennas();

@@ -63,8 +63,8 @@ public class TestCase11 {
 
         ArrayOptimizerTool ao = new ArrayOptimizerTool();
         // Exactly one antenna is created for each point.
-        ao.array.minAntennas((int) xx.length);
-        ao.array.maxAntennas((int) xx.length);
+        ao.array.minAntennas(xx.length);
+        ao.array.maxAntennas(xx.length);
         ao.array.init();
 
         AntennaConfiguration[] antennas = ao.array.antennas();

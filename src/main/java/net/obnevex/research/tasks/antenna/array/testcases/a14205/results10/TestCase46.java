@@ -56,8 +56,8 @@ public class TestCase46 {
 
         // The lambdas pass x as w/a; rZeW overwrites the field w, so every evaluation changes
         // shared state.
-        Function<Double, Complex> fct0 = x -> rZeW(x * a);
-        DDoublefunction fct = x -> Maths.rerr(Zok,
+        Function<Double, Complex> zOfRatio = x -> rZeW(x * a);
+        DDoublefunction errOfRatio = x -> Maths.rerr(Zok,
                 rZeW(x * a)
         );
         for (double x : Maths.dtimes(
@@ -65,16 +65,16 @@ public class TestCase46 {
                 maxX,
                 100
         )) {
-            Complex tt = fct0.apply(x);
-            String stt = tt.toString();
-            if (stt.startsWith("1.427")) {
-                System.out.println("err=" + fct.apply(x) + "w/a=" + x + " ==> w=" + (x * a) + " ==> Z=" + tt + " vs " + Zok + " ");
+            Complex z = zOfRatio.apply(x);
+            String zText = z.toString();
+            if (zText.startsWith("1.427")) {
+                System.out.println("err=" + errOfRatio.apply(x) + "w/a=" + x + " ==> w=" + (x * a) + " ==> Z=" + z + " vs " + Zok + " ");
             }
         }
         // The bracket [0.44367, 0.44401] is fixed; the search assumes that the error function
         // reaches the target 0.0 inside it.
         double bestWoverA = BinarySearch.of(
-                        fct,
+                        errOfRatio,
                         0.44367, 0.44401
                 )
                 .setxPrecision(1e-8)
@@ -98,11 +98,11 @@ public class TestCase46 {
         DoubeMinimizer<Integer> dm = new DoubeMinimizer<>();
         for (int i = 0; i < values.length; i++) {
             Complex z = rZeW(wOverA[i] * a);
-            double ee = Maths.rerr(Zok, z);
-            System.out.println("err " + ee + " : w=" + wOverA[i] + " z=" + z + " <vs> " + Zok);
+            double err = Maths.rerr(Zok, z);
+            System.out.println("err " + err + " : w=" + wOverA[i] + " z=" + z + " <vs> " + Zok);
             values[i] = z;
-            allErr[i] = ee;
-            if (dm.accept(ee, i)) {
+            allErr[i] = err;
+            if (dm.accept(err, i)) {
                 // This stores the field w, which rZeW has just set to wOverA[i]·a, so bestW holds
                 // absolute widths, not w/a ratios.
                 bestW[i] = w;
@@ -122,7 +122,7 @@ public class TestCase46 {
         if (!dm.isEmpty()) {
             // The minimizer's user value is the sample index stored by accept, so it indexes
             // wOverA and values directly.
-            int i = (int) dm.getUserValue();
+            int i = dm.getUserValue();
             double ww = wOverA[i] * a;
             System.out.println("RESULT : \n"
                     + "\t  w=" + (ww) + "(" + (ww / λ
@@ -157,8 +157,7 @@ public class TestCase46 {
     private Complex rZe() {
 
         ConvergenceResult<Complex> r = Convergence.compute(cconf());
-        Complex e = r.getValue();
-        return e;
+        return r.getValue();
     }
 
     private Complex rZe(long maxK) {
