@@ -137,7 +137,7 @@ public class OptimizerJobsTest {
 
     @Test
     void customHeaderRowEncoderKeepsEightAntennas() {
-        // issue 6: EPARL and EPAL wrote count + 1 antenna rows after their header row
+        // EPARL and EPAL must write count antenna rows after their header row, not count + 1
         runCustom(Name.antenna_enabled, Name.antenna_pos, Name.antenna_amp, Name.trentini_ρ, Name.trentini_l);
         sizes.clear();
         runCustom(Name.antenna_enabled, Name.antenna_pos, Name.antenna_amp, Name.trentini_l);
