@@ -219,9 +219,7 @@ public class ArrayConfigurationDescriptor {
                     " x " + METRIC_FORMAT0.format(antennasBounds.y.getWidth()) + ")");
             // The parameter table must close before the antenna table opens.
             if (latex) {
-                out.println("\t\\hline");
-                out.println("\t\\end{tabular}");
-                out.println("\\end{center}\n");
+                endLatexTable();
             }
             if (latex) {
                 if (highlightFilter.test(Name.activeAntennasList)) {
@@ -241,9 +239,7 @@ public class ArrayConfigurationDescriptor {
                             out.println(id + " & " + ampFormat.toString(antenna.a) + " & " + dimFormat.toString(antenna.x) + " & " + dimFormat.toString(antenna.y) + " \\\\");
                         }
                     }
-                    out.println("\t\\hline");
-                    out.println("\t\\end{tabular}");
-                    out.println("\\end{center}\n");
+                    endLatexTable();
                 }
             } else {
                 // An empty value makes this line a heading, and the antenna lines are indented
@@ -263,9 +259,7 @@ public class ArrayConfigurationDescriptor {
                 }
             }
         } else if (latex) {
-            out.println("\t\\hline");
-            out.println("\t\\end{tabular}");
-            out.println("\\end{center}\n");
+            endLatexTable();
         }
         // Flushes so every byte written is in byteStream before it is read.
         out.flush();
@@ -349,6 +343,12 @@ public class ArrayConfigurationDescriptor {
     @Override
     public String toString() {
         return String.valueOf(descriptionString);
+    }
+
+    private void endLatexTable() {
+        out.println("\t\\hline");
+        out.println("\t\\end{tabular}");
+        out.println("\\end{center}\n");
     }
 
     /**
