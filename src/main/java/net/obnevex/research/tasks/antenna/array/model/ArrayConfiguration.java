@@ -15,6 +15,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ import net.obnevex.scholar.hadruplot.extension.PlotWindowManagerFactory;
 
 public class ArrayConfiguration implements Cloneable {
 
-    private static final Map<String, PlotWindowManager> wm = new HashMap<>();
+    private static final Map<String, PlotWindowManager> wm = Collections.synchronizedMap(new HashMap<>());
     private long index;
     private long skip = 0;
     private double φ0;
